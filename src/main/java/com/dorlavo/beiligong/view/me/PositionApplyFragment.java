@@ -1,0 +1,200 @@
+package com.dorlavo.beiligong.view.me;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.dorlavo.beiligong.PageDataKey;
+import com.dorlavo.beiligong.R;
+import com.dorlavo.beiligong.business.LocalBusiness;
+import com.dorlavo.beiligong.im.UrlConst;
+import com.dorlavo.beiligong.utils.LogUtils;
+import com.dorlavo.beiligong.view.cantacts.group.SIKJHttp;
+import com.dorlavo.jcom.view.RefreshListView;
+import com.dorlavo.jcom.view.RefreshListView.OnLoadMoreListener;
+import com.dorlavo.jcom.view.RefreshListView.OnRefreshListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.aky;
+import unnamed.boq;
+import unnamed.box;
+import unnamed.f;
+import unnamed.gq;
+import unnamed.gr;
+
+// 这个类　完成　已申请　相关功能
+class PositionApplyFragment extends f implements OnItemClickListener{
+	
+	/**
+	 * Layout root returned by onCreateView and searched by init; it is inflated with no parent, so
+	 * the container is not used.
+	 */
+	private View inflate;
+	private String userid;
+	RefreshListView mListView;
+	Context context;
+	int page =1;
+	String mType ="0";
+	ApplyListAdapter adapter;
+	
+	/**
+	 * userid is read once here, so a later change of the logged-in user is not picked up by this
+	 * instance.
+	 */
+	public PositionApplyFragment(Context context) {
+		super();
+		this.userid = LocalBusiness.getUserId();
+		this.context = context;
+	}
+
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		inflate = View.inflate(context, R.layout.fragment_position_apply, null);
+		init();
+		return inflate;
+	}
+
+
+	private void init() {
+		mListView = (RefreshListView) inflate.findViewById(R.id.fragment_position_apply_lv);
+		
+		onClick();
+		request();
+	}
+
+
+	private void onClick() {
+		// Page size is 10; page stays at 1 because only refresh changes it.
+		mListView.setPageCount(10);
+		mListView.onRefreshComplete(page);
+		mListView.onLoadComplete(page );
+		
+		mListView.setOnItemClickListener(this);
+		
+//		下拉刷新监听
+		mListView.setonRefreshListener(new OnRefreshListener() {
+			
+			public void onRefresh() {
+				page = 1;
+				request();
+			}
+		});
+//		 加载更多
+		mListView.setonLoadListener(new OnLoadMoreListener() {
+			
+			public void onLoadMore() {
+			}
+		});
+		
+	}
+
+	
+	
+	/**
+	 * 请求数据
+	 */
+	  final void request() {
+		
+		box params = new box();
+		// mType "0" selects the applied list; the collected fragment sends "1" to the same
+		// MyPosition endpoint.
+		params.a("type"	, mType);
+		params.a("userid",userid);
+		params.a("token", LocalBusiness.getUserToken()); 
+		
+		String url = UrlConst.getPortUrl() +"MyPosition";
+		
+		LogUtils.i("userid>>>>"+userid);
+		LogUtils.i("已申请"+"  url>>>>"+url);
+		
+		SIKJHttp.getInstance().a(url, params, new boq(){
+			@Override
+			public void onFailure(int statusCode, String msg) {
+				super.onFailure(statusCode, msg);
+				new aky(context).a(R.string.http_error);
+			}
+			@Override
+			public void onSuccess(String result) {
+				super.onSuccess(result);
+				LogUtils.i("获取已申请职位信息>>>>"+result);
+				try {
+					// An error_code of "500" shows the generic error and returns, which also skips
+					// the two completion calls at the end.
+					if (new JSONObject(result).getJSONObject("result").getString("error_code").equals("500")) {
+						new aky(context).a(R.string.http_error);
+						return;
+					} else {
+						// Each response replaces the adapter, so the list always shows only the
+						// latest response.
+						adapter = new ApplyListAdapter(context, new JSONObject(result).getJSONArray("positionlist"), mType);
+						mListView.setAdapter(adapter);
+						
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				mListView.onLoadComplete(page);
+				mListView.onRefreshComplete(page);
+			}
+		});
+		
+		
+	}
+	
+	
+	// 每个条目 点击事件
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+		// The row id, cast to int, is used as an index into the adapter and later into the new
+		// response's positionlist, so ids must equal array indexes.
+		String positionid = ((JSONObject)adapter.getItem((int) id)).optString("positionid");
+		
+		box params = new box();
+		params.a("positionid", positionid.trim());
+		params.a("userid",userid.trim());
+		params.a("token", LocalBusiness.getUserToken().trim()); 
+		String url = UrlConst.getPortUrl() +"MyPosition";
+		
+		SIKJHttp.getInstance().a(url.trim(), params, new boq(){
+			@Override
+			public void onFailure(int statusCode, String msg) {
+				super.onFailure(statusCode, msg);
+				new aky(context).a(R.string.http_error);
+			}
+			@Override
+			public void onSuccess(String result) {
+				super.onSuccess(result);
+				
+				LogUtils.i("职位详情>>>>"+result);
+				try {
+					if (new JSONObject(result).getJSONObject("result").getString("error_code").equals("500")) {
+						new aky(context).a(R.string.http_error);
+					} else {
+						JSONObject jo = gq.a(PageDataKey.PostionDetilActivity);
+						// The entry is stored under "postionlist_jo" before gr.c is called with
+						// the same key.
+						jo.put("postionlist_jo", new JSONObject(result).getJSONArray("positionlist").getJSONObject((int) id));
+						gr.c(PageDataKey.PostionDetilActivity);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				
+			}
+		});
+		
+	}
+	
+	
+}

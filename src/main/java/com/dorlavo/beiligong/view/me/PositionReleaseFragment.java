@@ -1,0 +1,175 @@
+package com.dorlavo.beiligong.view.me;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.dorlavo.beiligong.PageDataKey;
+import com.dorlavo.beiligong.R;
+import com.dorlavo.beiligong.business.LocalBusiness;
+import com.dorlavo.beiligong.im.UrlConst;
+import com.dorlavo.beiligong.utils.LogUtils;
+import com.dorlavo.beiligong.view.cantacts.group.SIKJHttp;
+import com.dorlavo.jcom.view.RefreshListView;
+import com.dorlavo.jcom.view.RefreshListView.OnLoadMoreListener;
+import com.dorlavo.jcom.view.RefreshListView.OnRefreshListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.aky;
+import unnamed.boq;
+import unnamed.box;
+import unnamed.f;
+import unnamed.gq;
+import unnamed.gr;
+
+/**
+ * Lists the user's own posted positions through PostionSearchList rather than MyPosition.
+ */
+public class PositionReleaseFragment extends f implements OnItemClickListener{
+	
+	private View inflate;
+	/**
+	 * Field is set at construction but unused by request, which reads the user id again each time.
+	 */
+	private String userid = LocalBusiness.getUserId();
+	RefreshListView mListView;
+	Context context;
+	int page =1;
+	/**
+	 * Only passed to the adapter; it does not go into the request.
+	 */
+	String mType ="2";
+	ApplyListAdapter adapter;
+	
+	String back;
+	
+	public PositionReleaseFragment(Context context) {
+		super();
+		this.context = context;
+	}
+
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		inflate = View.inflate(context, R.layout.fragment_position_release, null);
+		init();
+		return inflate;
+	}
+
+
+	private void init() {
+		// The release layout must also contain the list id fragment_position_apply_lv.
+		mListView = (RefreshListView) inflate.findViewById(R.id.fragment_position_apply_lv);
+		
+		onClick();
+		request();
+	}
+
+
+	private void onClick() {
+		mListView.setPageCount(10);
+		mListView.setOnItemClickListener(this);
+		
+//		下拉刷新监听
+		mListView.setonRefreshListener(new OnRefreshListener() {
+			
+			public void onRefresh() {
+				page = 1;
+				request();
+			}
+		});
+//		 加载更多
+		mListView.setonLoadListener(new OnLoadMoreListener() {
+			
+			public void onLoadMore() {
+			}
+		});
+		
+	}
+
+	
+	
+	/**
+	 * 请求数据
+	 */
+	  final void request() {
+		
+		box params = new box();
+		params.a("userid", LocalBusiness.getUserId());
+		params.a("token", LocalBusiness.getUserToken());
+		// getmylist "1" with empty keywords asks the search endpoint for this user's own postings.
+		params.a("getmylist", "1");
+		params.a("keywords", "");
+		
+		String url = UrlConst.getPortUrl() + "PostionSearchList";
+		
+		LogUtils.i("userid>>>>"+LocalBusiness.getUserId());
+		LogUtils.i("已发布"+"  url>>>>"+url);
+		
+		SIKJHttp.getInstance().a(url, params, new boq(){
+			@Override
+			public void onFailure(int statusCode, String msg) {
+				super.onFailure(statusCode, msg);
+				new aky(context).a(R.string.http_error);
+			}
+			@Override
+			public void onSuccess(String result) {
+				super.onSuccess(result);
+				// Saved before the error check so item clicks always read the latest raw response.
+				setCallBack(result);
+				LogUtils.i("获取已发布职位信息>>>>"+result);
+				try {
+					if (new JSONObject(result).getJSONObject("result").getString("error_code").equals("500")) {
+						new aky(context).a(R.string.http_error);
+						// This return skips the completion calls below, so they run only after a
+						// list was set or parsing failed.
+						return;
+					} else {
+						adapter = new ApplyListAdapter(context, new JSONObject(result).getJSONArray("positionlist"), mType);
+						mListView.setAdapter(adapter);
+						
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				mListView.onRefreshComplete(page);
+				mListView.onLoadComplete(page );
+			}
+		});
+		
+		
+	}
+
+	private void setCallBack(String back) {
+		this.back = back;
+	}
+	private String getCallBack() {
+		return this.back;
+	}
+	
+	// 每个条目 点击事件
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+		try {
+				JSONObject jo = gq.a(PageDataKey.PostionDetilActivity);
+				// Row id cast to int indexes positionlist in the stored response; ids must match
+				// array indexes.
+				jo.put("postionlist_jo", new JSONObject(getCallBack()).getJSONArray("positionlist").getJSONObject((int) id));
+				gr.c(PageDataKey.PostionDetilActivity);
+				
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+	}
+	
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.graphics.drawable.BitmapDrawable;
+
+/**
+ * Plain holder. FlippedImageObject replaces its drawable when it applies a flip.
+ */
+final class ImageHolder {
+    protected BitmapDrawable bitmap;
+}

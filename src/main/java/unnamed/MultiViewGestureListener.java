@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.samsung.android.sdk.pen.engine.SpenMultiView;
+
+/**
+ * A gesture listener for handling fling gestures on {@link SpenMultiView}.
+ */
+public final class MultiViewGestureListener implements GestureDetector.OnGestureListener {
+  private MultiViewGestureListener(SpenMultiView spenMultiView) {
+    this.multiView = spenMultiView;
+  }
+
+  public MultiViewGestureListener(SpenMultiView spenMultiView, byte b) {
+    this(spenMultiView);
+  }
+
+  @Override
+  public final boolean onDown(MotionEvent motionEvent) {
+    return false;
+  }
+
+  /**
+   * Handles fling gestures on the view.
+   */
+  @Override
+  public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f,
+      float f2) {
+    // Consumed only when the down event exists, its tool type maps to 1 and e() is false. In that
+    // case the velocities are handed to f(...). Other callbacks here never consume.
+    boolean z = true;
+    if (motionEvent == null || this.multiView
+        .a(motionEvent.getToolType(0)) != 1 || SpenMultiView.e(this.multiView)
+    ) {
+      z = false;
+    } else {
+      SpenMultiView.f(this.multiView).a(f, f2);
+    }
+    return z;
+  }
+
+  @Override
+  public final void onLongPress(MotionEvent motionEvent) {
+  }
+
+  @Override
+  public final boolean onScroll(
+      MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    return false;
+  }
+
+  @Override
+  public final void onShowPress(MotionEvent motionEvent) {
+  }
+
+  @Override
+  public final boolean onSingleTapUp(MotionEvent motionEvent) {
+    return false;
+  }
+
+  final SpenMultiView multiView;
+}
