@@ -49,7 +49,7 @@ public final class BaseImageDownloader implements ImageDownloader {
 	@Override
 	public final InputStream getStream(String imageUri, Object extra) throws IOException {
 
-		switch (ImageScheme.ofUri(imageUri)) {
+		switch (Scheme.ofUri(imageUri)) {
 			case HTTP:
 			case HTTPS:
 				int redirectCount = 0;
@@ -64,7 +64,7 @@ public final class BaseImageDownloader implements ImageDownloader {
 				return new BufferedInputStream(conn.getInputStream(), 8192);
 
 			case FILE:
-				String filePath = ImageScheme.FILE.crop(imageUri);
+				String filePath = Scheme.FILE.crop(imageUri);
 				return new BufferedInputStream(new FileInputStream(filePath), 8192);
 
 			case CONTENT:
@@ -73,14 +73,14 @@ public final class BaseImageDownloader implements ImageDownloader {
 				return res.openInputStream(Uri.parse(imageUri));
 
 			case ASSETS:
-				String assetPath = ImageScheme.ASSETS.crop(imageUri);
+				String assetPath = Scheme.ASSETS.crop(imageUri);
 				return appContext.getAssets().open(assetPath);
 
 			case DRAWABLE:
 				// The text after the scheme must be a numeric resource id, otherwise a
 				// NumberFormatException is thrown. A drawable that is not a BitmapDrawable throws
 				// a ClassCastException.
-				int drawableId = Integer.parseInt(ImageScheme.DRAWABLE.crop(imageUri));
+				int drawableId = Integer.parseInt(Scheme.DRAWABLE.crop(imageUri));
 				Bitmap bitmap = ((BitmapDrawable) appContext.getResources().getDrawable(drawableId))
 						.getBitmap();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.assist.FlushedInputStream;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,7 +22,7 @@ public final class FlushingImageDownloader implements ImageDownloader {
 		// The wrapped downloader runs first for every scheme, so its exceptions propagate as they
 		// are. Only HTTP and HTTPS streams get wrapped.
 		InputStream is = downloader.getStream(imageUri, extra);
-		switch (ImageScheme.ofUri(imageUri)) {
+		switch (Scheme.ofUri(imageUri)) {
 			case HTTP:
 			case HTTPS:
 				return new FlushedInputStream(is);

@@ -7,7 +7,7 @@ import java.io.InputStream;
  * Defines stream getting logic of images for different sources (HTTP, files, content providers etc)<br />
  * 
  */
-public interface ImageDownloader {
+public interface ImageDownloader extends com.nostra13.universalimageloader.core.download.ImageDownloader {
 	/**
 	 * Retrieves {@linkplain InputStream input stream} of image by URI.
 	 * 

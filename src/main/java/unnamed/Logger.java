@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Provides logging for UIL
  *
@@ -23,7 +25,7 @@ public final class Logger {
 			}
 			message = String.format("%1$s\n%2$s", message, Log.getStackTraceString(th));
 		}
-		Log.println(priority, LogTag.TAG, message);
+		Log.println(priority, ImageLoader.TAG, message);
 	}
 
 	public static void logError(String message, Object... args) {

@@ -15,7 +15,7 @@ public final class NonNetworkDownloader implements ImageDownloader {
 
 	@Override
 	public final InputStream getStream(String imageUri, Object extra) throws IOException {
-		switch (ImageScheme.ofUri(imageUri)) {
+		switch (Scheme.ofUri(imageUri)) {
 			case HTTP:
 			case HTTPS:
 				// HTTP and HTTPS URIs are rejected before they reach the wrapped downloader. Every

@@ -11,6 +11,8 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+
 /**
  * Displays bitmap with rounded corners.
  */

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+
 /**
  * This is a wrapper for {@link ImageView#setImageBitmap(Bitmap)} method.
  */
