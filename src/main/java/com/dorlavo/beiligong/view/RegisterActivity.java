@@ -33,9 +33,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.gq;
-import unnamed.gr;
-import unnamed.gu;
+import unnamed.DataManager;
+import unnamed.DataMap;
+import unnamed.PageManager;
 
 public class RegisterActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	// 键
@@ -305,7 +305,7 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
-								gr.a();
+								PageManager.back();
 							}
 						}).setPositiveButton("取消",
 						new DialogInterface.OnClickListener() {
@@ -374,7 +374,7 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
 			
 			break;	
 		case R.id.register_agreement:
-			gr.c(PageDataKey.AgreementActivity);
+			PageManager.goPage(PageDataKey.AgreementActivity);
 			break;
 
 
@@ -412,40 +412,40 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
 			key = categorys[(int) id];
 			switch ((int) id) {
 			case 0:
-				gu utility1 = gq.a(PageDataKey.editRegisterInfoActivity);
+				DataMap utility1 = DataManager.getData(PageDataKey.editRegisterInfoActivity);
 				utility1.put("key", key);
 				utility1.put("content", values.containsKey(key) ? values.get(key) : "");
-				gr.c(PageDataKey.editRegisterInfoActivity);
+				PageManager.goPage(PageDataKey.editRegisterInfoActivity);
 				break;
 			case 1:
 				sexDialog.show();
 				break;
 			case 2:
-				gu utility2 = gq.a(PageDataKey.editRegisterInfoActivity);
+				DataMap utility2 = DataManager.getData(PageDataKey.editRegisterInfoActivity);
 				utility2.put("key", key);
 				utility2.put("content", values.containsKey(key) ? values.get(key) : "");
-				gr.c(PageDataKey.editRegisterInfoActivity);
+				PageManager.goPage(PageDataKey.editRegisterInfoActivity);
 				break;
 			case 3:
-				gu utility3 = gq.a(PageDataKey.editRegisterInfoActivity);
+				DataMap utility3 = DataManager.getData(PageDataKey.editRegisterInfoActivity);
 				utility3.put("key", key);
 				utility3.put("content", values.containsKey(key) ? values.get(key) : "");
-				gr.c(PageDataKey.editRegisterInfoActivity);
+				PageManager.goPage(PageDataKey.editRegisterInfoActivity);
 				break;
 			case 4:
-				gu utility4 = gq.a(PageDataKey.editRegisterInfoActivity);
+				DataMap utility4 = DataManager.getData(PageDataKey.editRegisterInfoActivity);
 				utility4.put("key", key);
 				utility4.put("content", values.containsKey(key) ? values.get(key) : "");
-				gr.c(PageDataKey.editRegisterInfoActivity);
+				PageManager.goPage(PageDataKey.editRegisterInfoActivity);
 				break;
 			case 5:
 				selectDialog.show();
 				break;
 			case 6:
-				gu utility6 = gq.a(PageDataKey.editRegisterInfoActivity);
+				DataMap utility6 = DataManager.getData(PageDataKey.editRegisterInfoActivity);
 				utility6.put("key", key);
 				utility6.put("content", values.containsKey(key) ? values.get(key) : "");
-				gr.c(PageDataKey.editRegisterInfoActivity);
+				PageManager.goPage(PageDataKey.editRegisterInfoActivity);
 				break;
 			case 7:
 				showTimeDialog(7);
@@ -460,10 +460,10 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
 						}
 				break;
 			case 9:
-				gu utilitya = gq.a(PageDataKey.editRegisterInfoActivity);
+				DataMap utilitya = DataManager.getData(PageDataKey.editRegisterInfoActivity);
 				utilitya.put("key", key);
 				utilitya.put("content", values.containsKey(key) ? values.get(key) : "");
-				gr.c(PageDataKey.editRegisterInfoActivity);
+				PageManager.goPage(PageDataKey.editRegisterInfoActivity);
 				break;
 			default:
 				break;
@@ -486,10 +486,10 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
 		// Picks up a result left under "key" and "values", presumably by the edit screen opened
 		// from onItemClick, and writes it into the map under that category.
 		if (selfData.containsKey("key")) {
-			values.put(selfData.c("key"), selfData.c("values"));
+			values.put(selfData.getString("key"), selfData.getString("values"));
 			adapter.notifyDataSetChanged();
-			selfData.remove(selfData.c("key"));
-			selfData.remove(selfData.c("values"));
+			selfData.remove(selfData.getString("key"));
+			selfData.remove(selfData.getString("values"));
 		}
 	}
 
@@ -521,7 +521,7 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
 			// other value shows the server's failmsg and the form stays open.
 			if (response == 1) {
 				Toast.makeText(RegisterActivity.this, "您的注册信息已成功提交，请耐心等待管理员与您联系!", 300).show();
-				gr.a();
+				PageManager.back();
 			} else {
 				Toast.makeText(RegisterActivity.this, info.optString("failmsg"),300).show();
 			}

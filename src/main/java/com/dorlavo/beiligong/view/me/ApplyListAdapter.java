@@ -21,9 +21,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.aky;
-import unnamed.box;
-import unnamed.boq;
+import unnamed.HttpCallback;
+import unnamed.HttpParams;
+import unnamed.ToastUtil;
 
 /**
  * One adapter for three lists picked by type: "0" sent applications, "1" saved jobs, "2" job
@@ -39,7 +39,6 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 	 * use it act on that row's views.
 	 */
 	ViewHoder hoder = null;
-	aky mToastor = null;
 	String positionid = null;
 	String isAudit = null;
 	private String isDelete = null;
@@ -61,7 +60,6 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 		this.context = context;
 		this.jsonArray = jsonArray;
 		this.type = type;
-		mToastor = new aky(context);
 	}
 
 	@Override
@@ -236,22 +234,21 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							box params = new box();
+							HttpParams params = new HttpParams();
 							LogUtils.i("delete position id >>>>>" + positionid);
 							// The id is read when the user confirms, from the view captured in the
 							// outer onClick.
-							params.a("positionid", getPositonid(v));
+							params.put("positionid", getPositonid(v));
 							final String url = UrlConst.getPortUrl()
 									+ "DeletePosition";
-							SIKJHttp.getInstance().a(url, params,
-									new boq() {
+							SIKJHttp.getInstance().post(url, params,
+									new HttpCallback() {
 
 										@Override
 										public void onFailure(int errorNum,
 												String msg) {
 											super.onFailure(errorNum, msg);
-											new aky(context).a(
-													R.string.network_error);
+											ToastUtil.show(context, context.getString(R.string.network_error));
 										}
 
 										@Override
@@ -266,13 +263,9 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 												// code shows success. A reply without "result" or
 												// "error_code" throws, is caught, and shows nothing.
 												if (dd.equals("500")) {
-													new aky(context)
-															.a(
-																	R.string.network_error);
+													ToastUtil.show(context, context.getString(R.string.network_error));
 												} else {
-													new aky(
-															context)
-															.a("删除成功!");
+													ToastUtil.show(context, "删除成功!");
 													dialog.dismiss();
 												}
 											} catch (JSONException e) {
@@ -285,7 +278,7 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 			break;
 		case R.id.job_item_shoucang:
 			// 收藏职位
-			mToastor.a("收藏");
+			ToastUtil.show(context, "收藏");
 
 			// The icon flips before the request is sent. The toast in onSuccess reads isCollect at
 			// reply time, so it reports the state chosen here.
@@ -297,18 +290,18 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 				hoder.iv_shoucang.setImageResource(R.drawable.job_shoucang_copy);
 			}
 
-			box p = new box();
-			p.a("favorcontent ", positionid);
-			p.a("type", "2");// 2 职位
+			HttpParams p = new HttpParams();
+			p.put("favorcontent ", positionid);
+			p.put("type", "2");// 2 职位
 			// Requires a non-null token, because trim() is called on it.
-			p.a("token ", LocalBusiness.getUserToken().trim());
+			p.put("token ", LocalBusiness.getUserToken().trim());
 			final String url = UrlConst.getPortUrl() + "FavouriteNews";
-			SIKJHttp.getInstance().a(url, p, new boq() {
+			SIKJHttp.getInstance().post(url, p, new HttpCallback() {
 
 				@Override
 				public void onFailure(int errorNum, String msg) {
 					super.onFailure(errorNum, msg);
-					new aky(context).a(R.string.network_error);
+					ToastUtil.show(context, context.getString(R.string.network_error));
 				}
 
 				@Override
@@ -318,12 +311,12 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 						String dd = new JSONObject(t).getJSONObject("result")
 								.getString("error_code");
 						if (dd.equals("500")) {
-							new aky(context).a(R.string.network_error);
+							ToastUtil.show(context, context.getString(R.string.network_error));
 						} else {
 							if (isCollect.equals("0")) {
-								mToastor.a("取消收藏成功!");
+								ToastUtil.show(context, "取消收藏成功!");
 							} else if (isCollect.equals("1")) {
-								mToastor.a("收藏成功!");
+								ToastUtil.show(context, "收藏成功!");
 							}
 						}
 					} catch (JSONException e) {
@@ -354,16 +347,16 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 			notifyDataSetChanged();
 			// action sends the new state: "0" requests a lock and "1" an unlock, matching the
 			// toasts below.
-			box b = new box();
-			b.a("positionid", getPositonid(v));
-			b.a("action", isAudit);
+			HttpParams b = new HttpParams();
+			b.put("positionid", getPositonid(v));
+			b.put("action", isAudit);
 			final String address = UrlConst.getPortUrl() + "OpenPosition";
-			SIKJHttp.getInstance().a(address, b, new boq() {
+			SIKJHttp.getInstance().post(address, b, new HttpCallback() {
 
 				@Override
 				public void onFailure(int errorNum, String msg) {
 					super.onFailure(errorNum, msg);
-					new aky(context).a(R.string.network_error);
+					ToastUtil.show(context, context.getString(R.string.network_error));
 				}
 
 				@Override
@@ -376,18 +369,18 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 						// On error code 500 the icon and isAudit fall back to unlocked ("1"),
 						// whatever was requested.
 						if (dd.equals("500")) {
-							new aky(context).a("锁定失败");
+							ToastUtil.show(context, "锁定失败");
 							hoder.iv_suoding.setImageResource(R.drawable.job_jiesuo_copy);
 							isAudit = "1";
 						} else {
 							if (isAudit.equals("0")) {
 								hoder.iv_suoding
 										.setImageResource(R.drawable.job_suoding);
-								mToastor.a("锁定成功");
+								ToastUtil.show(context, "锁定成功");
 							} else if (isAudit.equals("1")) {
 								hoder.iv_suoding
 										.setImageResource(R.drawable.job_jiesuo_copy);
-								mToastor.a("解锁成功");
+								ToastUtil.show(context, "解锁成功");
 							}
 						}
 					} catch (JSONException e) {

@@ -26,16 +26,15 @@ import com.dorlavo.jcom.interf.IOnFresh;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.di;
-import unnamed.gq;
-import unnamed.gr;
+import unnamed.DataManager;
+import unnamed.PageManager;
 
 /**
  * Partner business page: a tab strip over a ViewPager of categories, plus a keyword search that
  * swaps the main area for a result list. The activity itself is passed to setOnPageChangeListener.
  */
 public class BusinessActivity extends BaseActivity implements View.OnFocusChangeListener,
-		AdapterView.OnItemClickListener, IOnFresh, di {
+		AdapterView.OnItemClickListener, IOnFresh, ViewPager.OnPageChangeListener {
 	private TextView[] tv_menu;
 	private View[] views;
 // 合作商
@@ -198,7 +197,7 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 			businessSearch();
 			break;
 		case R.id.tv_top_back:
-			gr.a();
+			PageManager.back();
 			break;
 		}
 	}
@@ -246,9 +245,9 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 		// adapter is set only after a HezuoShanquanList success, which is also the only time the
 		// result list is visible.
 		JSONObject obj = (JSONObject) adapter.getItem(position);
-		gq.a(PageDataKey.business).put("shangquanid",
+		DataManager.getData(PageDataKey.business).put("shangquanid",
 				obj.optString("shangquanid"));
-		gr.c(PageDataKey.businessDetail);
+		PageManager.goPage(PageDataKey.businessDetail);
 	}
 
 	@Override

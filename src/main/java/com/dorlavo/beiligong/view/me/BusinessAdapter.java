@@ -13,7 +13,7 @@ import com.dorlavo.beiligong.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.hs;
+import unnamed.ImagePool;
 
 /**
  * Search results list: icon, name and an offer badge for each business.
@@ -21,14 +21,14 @@ import unnamed.hs;
 public class BusinessAdapter extends BaseAdapter {
 	private Context context;
 	private JSONArray datas;
-	private hs pool;
+	private ImagePool pool;
 
 	public BusinessAdapter(Context context, JSONArray datas) {
 		this.context = context;
 		this.datas = datas;
-		this.pool = new hs(context);
+		this.pool = new ImagePool(context);
 		// The pool gets the default picture's resource id before any row is bound.
-		this.pool.a(R.drawable.business_default_comm_pic);
+		this.pool.setDefaultImage(R.drawable.business_default_comm_pic);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class BusinessAdapter extends BaseAdapter {
 		}
 		
 		// The trimmed icon URL is passed along with the row index.
-		pool.a(data.optString("shangquanicon").trim(), holder.icon, arg0);
+		pool.loadImage(data.optString("shangquanicon").trim(), holder.icon);
 		holder.title.setText(data.optString("shangquanname"));
 		// Only isyouhui == 1 shows the badge; a missing or non-numeric value reads as 0. Both
 		// branches set visibility because rows are recycled.

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.app.Fragment;
 
 import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
@@ -21,15 +22,15 @@ import com.dorlavo.jcom.view.RefreshListView.OnRefreshListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.aky;
-import unnamed.boq;
-import unnamed.box;
-import unnamed.f;
-import unnamed.gq;
-import unnamed.gr;
+import unnamed.DataManager;
+import unnamed.HttpCallback;
+import unnamed.HttpParams;
+import unnamed.PageManager;
+import unnamed.ToastUtil;
+
 
 // 这个类　完成　已申请　相关功能
-class PositionApplyFragment extends f implements OnItemClickListener{
+class PositionApplyFragment extends Fragment implements OnItemClickListener{
 	
 	/**
 	 * Layout root returned by onCreateView and searched by init; it is inflated with no parent, so
@@ -107,23 +108,23 @@ class PositionApplyFragment extends f implements OnItemClickListener{
 	 */
 	  final void request() {
 		
-		box params = new box();
+		HttpParams params = new HttpParams();
 		// mType "0" selects the applied list; the collected fragment sends "1" to the same
 		// MyPosition endpoint.
-		params.a("type"	, mType);
-		params.a("userid",userid);
-		params.a("token", LocalBusiness.getUserToken()); 
+		params.put("type"	, mType);
+		params.put("userid",userid);
+		params.put("token", LocalBusiness.getUserToken()); 
 		
 		String url = UrlConst.getPortUrl() +"MyPosition";
 		
 		LogUtils.i("userid>>>>"+userid);
 		LogUtils.i("已申请"+"  url>>>>"+url);
 		
-		SIKJHttp.getInstance().a(url, params, new boq(){
+		SIKJHttp.getInstance().post(url, params, new HttpCallback(){
 			@Override
 			public void onFailure(int statusCode, String msg) {
 				super.onFailure(statusCode, msg);
-				new aky(context).a(R.string.http_error);
+				ToastUtil.show(context, context.getString(R.string.http_error));
 			}
 			@Override
 			public void onSuccess(String result) {
@@ -133,7 +134,7 @@ class PositionApplyFragment extends f implements OnItemClickListener{
 					// An error_code of "500" shows the generic error and returns, which also skips
 					// the two completion calls at the end.
 					if (new JSONObject(result).getJSONObject("result").getString("error_code").equals("500")) {
-						new aky(context).a(R.string.http_error);
+						ToastUtil.show(context, context.getString(R.string.http_error));
 						return;
 					} else {
 						// Each response replaces the adapter, so the list always shows only the
@@ -160,17 +161,17 @@ class PositionApplyFragment extends f implements OnItemClickListener{
 		// response's positionlist, so ids must equal array indexes.
 		String positionid = ((JSONObject)adapter.getItem((int) id)).optString("positionid");
 		
-		box params = new box();
-		params.a("positionid", positionid.trim());
-		params.a("userid",userid.trim());
-		params.a("token", LocalBusiness.getUserToken().trim()); 
+		HttpParams params = new HttpParams();
+		params.put("positionid", positionid.trim());
+		params.put("userid",userid.trim());
+		params.put("token", LocalBusiness.getUserToken().trim()); 
 		String url = UrlConst.getPortUrl() +"MyPosition";
 		
-		SIKJHttp.getInstance().a(url.trim(), params, new boq(){
+		SIKJHttp.getInstance().post(url.trim(), params, new HttpCallback(){
 			@Override
 			public void onFailure(int statusCode, String msg) {
 				super.onFailure(statusCode, msg);
-				new aky(context).a(R.string.http_error);
+				ToastUtil.show(context, context.getString(R.string.http_error));
 			}
 			@Override
 			public void onSuccess(String result) {
@@ -179,13 +180,13 @@ class PositionApplyFragment extends f implements OnItemClickListener{
 				LogUtils.i("职位详情>>>>"+result);
 				try {
 					if (new JSONObject(result).getJSONObject("result").getString("error_code").equals("500")) {
-						new aky(context).a(R.string.http_error);
+						ToastUtil.show(context, context.getString(R.string.http_error));
 					} else {
-						JSONObject jo = gq.a(PageDataKey.PostionDetilActivity);
+						JSONObject jo = DataManager.getData(PageDataKey.PostionDetilActivity);
 						// The entry is stored under "postionlist_jo" before gr.c is called with
 						// the same key.
 						jo.put("postionlist_jo", new JSONObject(result).getJSONArray("positionlist").getJSONObject((int) id));
-						gr.c(PageDataKey.PostionDetilActivity);
+						PageManager.goPage(PageDataKey.PostionDetilActivity);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.app.Fragment;
 
 import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
@@ -20,19 +21,18 @@ import com.dorlavo.jcom.view.RefreshListView.OnRefreshListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.aky;
-import unnamed.bnz;
-import unnamed.boq;
-import unnamed.box;
-import unnamed.f;
-import unnamed.gq;
-import unnamed.gr;
+import unnamed.DataManager;
+import unnamed.HttpCallback;
+import unnamed.HttpClient;
+import unnamed.HttpParams;
+import unnamed.PageManager;
+import unnamed.ToastUtil;
 
 /**
  * Same layout and list as the applied fragment, but it keeps the raw response so item clicks can
  * read from it without another request.
  */
-public class  PositionCollectFragment extends f implements OnItemClickListener{
+public class  PositionCollectFragment extends Fragment implements OnItemClickListener{
 	
 	private View inflate;
 	private String userid;
@@ -106,12 +106,12 @@ public class  PositionCollectFragment extends f implements OnItemClickListener{
 	 */
 	  final void request() {
 		
-		box params = new box();
+		HttpParams params = new HttpParams();
 		// Always "1" for this list, whatever mType holds; userid is re-read from LocalBusiness on
 		// each request.
-		params.a("type"	, "1");
-		params.a("userid",LocalBusiness.getUserId());
-		params.a("token", LocalBusiness.getUserToken()); 
+		params.put("type"	, "1");
+		params.put("userid",LocalBusiness.getUserId());
+		params.put("token", LocalBusiness.getUserToken()); 
 		
 		String url = UrlConst.getPortUrl() +"MyPosition";
 		
@@ -120,14 +120,14 @@ public class  PositionCollectFragment extends f implements OnItemClickListener{
 		
 		// Uses its own bnz instance, set up by a() before the request, instead of the shared
 		// SIKJHttp.
-		bnz http = new bnz();
-		http.a();
+		HttpClient http = new HttpClient();
+		http.reset();
 		
-		http.a(url, params, new boq(){
+		http.post(url, params, new HttpCallback(){
 			@Override
 			public void onFailure(int statusCode, String msg) {
 				super.onFailure(statusCode, msg);
-				new aky(context).a(R.string.http_error);
+				ToastUtil.show(context, context.getString(R.string.http_error));
 			}
 			@Override
 			public void onSuccess(String result) {
@@ -139,7 +139,7 @@ public class  PositionCollectFragment extends f implements OnItemClickListener{
 				LogUtils.i("获取已收藏职位信息>>>>"+result);
 				try {
 					if (new JSONObject(result).getJSONObject("result").getString("error_code").equals("500")) {
-						new aky(context).a(R.string.http_error);
+						ToastUtil.show(context, context.getString(R.string.http_error));
 					} else {
 						adapter = new ApplyListAdapter(context, new JSONObject(result).getJSONArray("positionlist"), mType);
 						mListView.setAdapter(adapter);
@@ -163,11 +163,11 @@ public class  PositionCollectFragment extends f implements OnItemClickListener{
 	// 每个条目 点击事件
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		try {
-				JSONObject jo = gq.a(PageDataKey.PostionDetilActivity);
+				JSONObject jo = DataManager.getData(PageDataKey.PostionDetilActivity);
 				// Reparses the stored response on every click; the row id, cast to int, must be a
 				// valid index into its positionlist.
 				jo.put("postionlist_jo", new JSONObject(getCallBack()).getJSONArray("positionlist").getJSONObject((int) id));
-				gr.c(PageDataKey.PostionDetilActivity);
+				PageManager.goPage(PageDataKey.PostionDetilActivity);
 				
 		} catch (JSONException e1) {
 			e1.printStackTrace();

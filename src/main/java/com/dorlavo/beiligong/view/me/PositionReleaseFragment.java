@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.app.Fragment;
 
 import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
@@ -21,17 +22,16 @@ import com.dorlavo.jcom.view.RefreshListView.OnRefreshListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.aky;
-import unnamed.boq;
-import unnamed.box;
-import unnamed.f;
-import unnamed.gq;
-import unnamed.gr;
+import unnamed.DataManager;
+import unnamed.HttpCallback;
+import unnamed.HttpParams;
+import unnamed.PageManager;
+import unnamed.ToastUtil;
 
 /**
  * Lists the user's own posted positions through PostionSearchList rather than MyPosition.
  */
-public class PositionReleaseFragment extends f implements OnItemClickListener{
+public class PositionReleaseFragment extends Fragment implements OnItemClickListener{
 	
 	private View inflate;
 	/**
@@ -105,23 +105,23 @@ public class PositionReleaseFragment extends f implements OnItemClickListener{
 	 */
 	  final void request() {
 		
-		box params = new box();
-		params.a("userid", LocalBusiness.getUserId());
-		params.a("token", LocalBusiness.getUserToken());
+		HttpParams params = new HttpParams();
+		params.put("userid", LocalBusiness.getUserId());
+		params.put("token", LocalBusiness.getUserToken());
 		// getmylist "1" with empty keywords asks the search endpoint for this user's own postings.
-		params.a("getmylist", "1");
-		params.a("keywords", "");
+		params.put("getmylist", "1");
+		params.put("keywords", "");
 		
 		String url = UrlConst.getPortUrl() + "PostionSearchList";
 		
 		LogUtils.i("userid>>>>"+LocalBusiness.getUserId());
 		LogUtils.i("已发布"+"  url>>>>"+url);
 		
-		SIKJHttp.getInstance().a(url, params, new boq(){
+		SIKJHttp.getInstance().post(url, params, new HttpCallback(){
 			@Override
 			public void onFailure(int statusCode, String msg) {
 				super.onFailure(statusCode, msg);
-				new aky(context).a(R.string.http_error);
+				ToastUtil.show(context, context.getString(R.string.http_error));
 			}
 			@Override
 			public void onSuccess(String result) {
@@ -131,7 +131,7 @@ public class PositionReleaseFragment extends f implements OnItemClickListener{
 				LogUtils.i("获取已发布职位信息>>>>"+result);
 				try {
 					if (new JSONObject(result).getJSONObject("result").getString("error_code").equals("500")) {
-						new aky(context).a(R.string.http_error);
+						ToastUtil.show(context, context.getString(R.string.http_error));
 						// This return skips the completion calls below, so they run only after a
 						// list was set or parsing failed.
 						return;
@@ -161,11 +161,11 @@ public class PositionReleaseFragment extends f implements OnItemClickListener{
 	// 每个条目 点击事件
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		try {
-				JSONObject jo = gq.a(PageDataKey.PostionDetilActivity);
+				JSONObject jo = DataManager.getData(PageDataKey.PostionDetilActivity);
 				// Row id cast to int indexes positionlist in the stored response; ids must match
 				// array indexes.
 				jo.put("postionlist_jo", new JSONObject(getCallBack()).getJSONArray("positionlist").getJSONObject((int) id));
-				gr.c(PageDataKey.PostionDetilActivity);
+				PageManager.goPage(PageDataKey.PostionDetilActivity);
 				
 		} catch (JSONException e1) {
 			e1.printStackTrace();

@@ -15,7 +15,7 @@ import com.dorlavo.beiligong.view.BaseActivity;
 
 import org.json.JSONObject;
 
-import unnamed.gr;
+import unnamed.PageManager;
 
 /**
  * 隐私设置 
@@ -99,13 +99,13 @@ public class PrivaceSettingActivity extends BaseActivity{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_me_back:
-			gr.a();
+			PageManager.back();
 			break;
 		case R.id.rl_cannot_look:
-			gr.c(PageDataKey.notShareMyPhotos);
+			PageManager.goPage(PageDataKey.notShareMyPhotos);
 			break;
 		case R.id.rl_wodexiangce_fenzu:
-			gr.c(PageDataKey.myPhotosGroup);
+			PageManager.goPage(PageDataKey.myPhotosGroup);
 			break;
 		default:
 			break;

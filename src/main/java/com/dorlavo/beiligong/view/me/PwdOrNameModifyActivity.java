@@ -9,7 +9,7 @@ import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.view.BaseActivity;
 
-import unnamed.gr;
+import unnamed.PageManager;
 
 /**
  * 用户名密码页面
@@ -37,13 +37,13 @@ public class PwdOrNameModifyActivity extends BaseActivity{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_me_back:
-			gr.a();
+			PageManager.back();
 			break;
 		case R.id.rl_change_user_name:
-			gr.c(PageDataKey.userNameChangeActivity);
+			PageManager.goPage(PageDataKey.userNameChangeActivity);
 			break;
 		case R.id.rl_change_password:
-			gr.c(PageDataKey.passwordChange);
+			PageManager.goPage(PageDataKey.passwordChange);
 			break;
 		default:
 			break;

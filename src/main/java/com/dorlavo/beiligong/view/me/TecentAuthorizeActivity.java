@@ -19,7 +19,7 @@ import java.math.BigInteger;
 import java.security.SecureRandom;
 
 import unnamed.ayr;
-import unnamed.gr;
+import unnamed.PageManager;
 
 /**
  *	模仿腾讯微博授权界面 
@@ -185,7 +185,7 @@ public class TecentAuthorizeActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_me_back:
-			gr.a();
+			PageManager.back();
 			break;
 
 		default:

@@ -17,6 +17,7 @@ import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.im.UrlConst;
 import com.dorlavo.beiligong.utils.AndroidUtils;
 import com.dorlavo.beiligong.utils.LogUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +25,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.LogTag;
-import unnamed.ResponseCallback;
-import unnamed.HttpRequester;
-import unnamed.RequestArgs;
+import unnamed.HttpCallback;
+import unnamed.HttpClient;
+import unnamed.HttpParams;
 
 /**
  * Lists group posts held in a JSONArray whose elements each wrap an "activitylist" object; the pin
@@ -167,7 +167,7 @@ public class DongTaiAdapter extends BaseAdapter {
 		System.out.println(position+"4444444444444444444444444");
 		final JSONObject data = getItem(position);//取activitylist对象中的内容
 		System.out.println(data.toString()+"44444444444444444444");
-		LogTag.getInstance().displayImage(data.optString("iconimg"), holdView.head, MyApplication.headPic);
+		ImageLoader.getInstance().displayImage(data.optString("iconimg"), holdView.head, MyApplication.headPic);
 		holdView.name.setText(data.optString("username"));
 		holdView.title.setText(data.optString("title"));
 		holdView.time.setText(AndroidUtils.formatDuring(data.optString("createTime")));
@@ -239,15 +239,15 @@ public class DongTaiAdapter extends BaseAdapter {
 								if(bistop){
 									((TextView)v).setText("置顶");
 									
-									RequestArgs box = new RequestArgs();
+									HttpParams box = new HttpParams();
 									 box.put("groupId",groupId+"");
 									 box.put("titleId", zhiding);
 									 type = 0;
 									 box.put("type",type);
 									 Log.i(mTest, groupId+","+zhiding+","+type+",>>>>>>");
-									 HttpRequester httpUtil = new HttpRequester();
+									 HttpClient httpUtil = new HttpClient();
 									 Log.i(mTest, UrlConst.getPortUrl()+"CanceltopAtDd");
-									 httpUtil.send(UrlConst.getPortUrl()+"CanceltopAtDd", box, new ResponseCallback(){
+									 httpUtil.post(UrlConst.getPortUrl()+"CanceltopAtDd", box, new HttpCallback(){
 										 // 请求返回數據
 										 @Override
 										 public void onSuccess(String responseInfo) {
@@ -266,14 +266,14 @@ public class DongTaiAdapter extends BaseAdapter {
 								}else{
 									
 										((TextView)v).setText("已置顶");
-									RequestArgs box = new RequestArgs();
+									HttpParams box = new HttpParams();
 									 box.put("groupId",groupId+"");
 									 box.put("titleId", zhiding);
 									 type = 0;
 									 box.put("type",type);
 									 Log.i(mTest, groupId+","+zhiding+","+type+",>>>>>>");
-									 HttpRequester httpUtil = new HttpRequester();
-									 httpUtil.send(UrlConst.getPortUrl()+"StickAtDa", box, new ResponseCallback(){
+									 HttpClient httpUtil = new HttpClient();
+									 httpUtil.post(UrlConst.getPortUrl()+"StickAtDa", box, new HttpCallback(){
 										 // 请求返回數據
 										 @Override
 										 public void onSuccess(String responseInfo) {

@@ -27,10 +27,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RequestArgs;
-import unnamed.ResponseCallback;
-import unnamed.PageDataStore;
-import unnamed.PageNavigator;
+import unnamed.HttpCallback;
+import unnamed.DataManager;
+import unnamed.HttpParams;
+import unnamed.PageManager;
 
 /**
  * Pages through a group's posts, loading the next page on load-more. Long-press offers deletion to
@@ -94,8 +94,8 @@ public class DongtaiListActivity extends Activity {
 			switch (type) {
 			case 0:
 				//进入帖子详情页
-				PageDataStore.get(PageDataKey.postDetail).put("dynamicid", dynamicid);
-				PageNavigator.open(PageDataKey.postDetail);
+				DataManager.getData(PageDataKey.postDetail).put("dynamicid", dynamicid);
+				PageManager.goPage(PageDataKey.postDetail);
 				break;
 			case 1://进入动态详情页
 				openDynamic(dynamicid, 1,false);
@@ -202,13 +202,13 @@ public class DongtaiListActivity extends Activity {
 	 */
 	final void getList(){
 		dialog = ProgressDialog.show(this,null,"正在加载", true,true);
-		RequestArgs p = new RequestArgs();
+		HttpParams p = new HttpParams();
 		p.put("groupid", groupId);
 		type = 0;
 		p.put("type", type);
 		p.put("page", page);
 		SIKJHttp http = SIKJHttp.getInstance();
-		http.send(UrlConst.getPortUrl()+"GetDynamicList",p, new ResponseCallback(){
+		http.post(UrlConst.getPortUrl()+"GetDynamicList",p, new HttpCallback(){
 			@Override
 			public void onFailure(int code, String content) {
 				super.onFailure(code, content);
@@ -242,7 +242,7 @@ public class DongtaiListActivity extends Activity {
 	}
 	
 	final void openDynamic(String dynamicid, int type,boolean update){
-		Intent in = new Intent(DongtaiListActivity.this, DynamicDetailActivity.class);
+		Intent in = new Intent(DongtaiListActivity.this, PostDetail.class);
 		in.putExtra("id", dynamicid);
 		in.putExtra("type", type);
 		in.putExtra("groupId", groupId);
@@ -277,9 +277,9 @@ public class DongtaiListActivity extends Activity {
 	 */
 	final void delete(){
 		
-		RequestArgs p = new RequestArgs();
+		HttpParams p = new HttpParams();
 		p.put("id", clickid);
-		SIKJHttp.getInstance().send(UrlConst.getPortUrl()+"DeleteDynamic", p, new ResponseCallback(){
+		SIKJHttp.getInstance().post(UrlConst.getPortUrl()+"DeleteDynamic", p, new HttpCallback(){
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);

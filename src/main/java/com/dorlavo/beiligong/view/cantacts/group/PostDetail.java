@@ -44,6 +44,7 @@ import com.dorlavo.beiligong.view.found.youth.SmileAddAction;
 import com.dorlavo.beiligong.view.found.youth.YouthSmileyParser;
 import com.dorlavo.beiligong.view.huihua.ChatPagerAdapter;
 import com.dorlavo.beiligong.view.huihua.SimleyAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +53,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.CacheMode;
-import unnamed.ImageFetcher;
-import unnamed.PageArgs;
-import unnamed.PageChangeListener;
-import unnamed.PageRouter;
+import unnamed.DataManager;
+import unnamed.PageManager;
 
 /**
  * Detail page for one dynamic. The cover and text go in a list header, likes and comments in a
@@ -199,7 +198,7 @@ public class PostDetail extends BaseActivity {
 		// The adapter wraps mListViews, so the pager is bound only after all five pages are added.
 		myViewPager.setAdapter(myAdapter);
 		myViewPager.setCurrentItem(0);
-		myViewPager.setOnPageChangeListener(new PageChangeListener() {
+		myViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int i) {
 				Log.d("k", "onPageScrollStateChanged - " + i);
@@ -472,9 +471,9 @@ public class PostDetail extends BaseActivity {
 				tv_comment_user.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						PageArgs.forPage(PageDataKey.myPhoto).put("friendId",
+						DataManager.getData(PageDataKey.myPhoto).put("friendId",
 								list.userId);
-						PageRouter.openPage(PageDataKey.myPhoto);
+						PageManager.goPage(PageDataKey.myPhoto);
 					}
 				});
 				// 点击被回复人
@@ -486,9 +485,9 @@ public class PostDetail extends BaseActivity {
 								"点击被回复的人" + beicommentid
 										+ "------finalItem.beihuifupeoplename"
 										+ list.commentByName);
-						PageArgs.forPage(PageDataKey.myPhoto).put("friendId",
+						DataManager.getData(PageDataKey.myPhoto).put("friendId",
 								list.commentById);
-						PageRouter.openPage(PageDataKey.myPhoto);
+						PageManager.goPage(PageDataKey.myPhoto);
 
 					}
 				});
@@ -596,8 +595,8 @@ public class PostDetail extends BaseActivity {
 
 		@Override
 		public void onClick(View view) {
-			PageArgs.forPage(PageDataKey.myPhoto).put("friendId", item.userid);
-			PageRouter.openPage(PageDataKey.myPhoto);
+			DataManager.getData(PageDataKey.myPhoto).put("friendId", item.userid);
+			PageManager.goPage(PageDataKey.myPhoto);
 		}
 
 		@Override
@@ -697,10 +696,10 @@ public class PostDetail extends BaseActivity {
 	private void setData(final DynamicBean item) {
 
 		// ----顶部布局设置----
-		ImageFetcher.getInstance().displayImage(item.iconimg, iv_userImg,
+		ImageLoader.getInstance().displayImage(item.iconimg, iv_userImg,
 				MyApplication.gerenImg);
 		dynamic_title.setText(item.title);
-		ImageFetcher.getInstance().displayImage(item.cover,
+		ImageLoader.getInstance().displayImage(item.cover,
 				iv_dynamic_toplay, MyApplication.qunConver);
 		iv_dynamic_toplay.setScaleType(ScaleType.CENTER_CROP);
 
@@ -743,7 +742,7 @@ public class PostDetail extends BaseActivity {
 				rl_bottom.setVisibility(View.GONE);
 				simle_lay.setVisibility(View.GONE);
 			} else {
-				PageRouter.closePage();
+				PageManager.back();
 			}
 			flag = true;
 		} else {
@@ -765,7 +764,7 @@ public class PostDetail extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.mtopbanner_back:
 
-			PageRouter.closePage();
+			PageManager.back();
 			break;
 		case R.id.chat_camera:// 表情和键盘的切换
 			// Only the camera toggle flips inputTag here. btn_send stays visible either way.
@@ -867,7 +866,7 @@ public class PostDetail extends BaseActivity {
 				String failmsg = result.optString("failmsg");
 				if (code == 1) { // 删除成功，返回上一页
 					Toast.makeText(this, failmsg, Toast.LENGTH_SHORT).show();
-					PageRouter.closePage();
+					PageManager.back();
 				} else {
 					Toast.makeText(this, failmsg, Toast.LENGTH_SHORT).show();// 删除失败，显示提示信息
 				}

@@ -48,6 +48,7 @@ import com.dorlavo.beiligong.view.huihua.ChatPagerAdapter;
 import com.dorlavo.beiligong.view.huihua.SimleyAdapter;
 import com.dorlavo.jcom.view.CircleImageView;
 import com.dorlavo.jcom.view.RefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,12 +61,10 @@ import org.json.JSONObject;
 import unnamed.DataMap;
 import unnamed.HttpCallback;
 import unnamed.JsonArrayHelper;
-import unnamed.LogTag;
-import unnamed.PageChangeListener;
-import unnamed.PageDataFactory;
-import unnamed.PageNavigator;
-import unnamed.RequestParams;
 import unnamed.ToastUtil;
+import unnamed.DataManager;
+import unnamed.HttpParams;
+import unnamed.PageManager;
 
 /**
  * Detail screen for one group or club. The header view (topView) sits inside tiezi_listView, so
@@ -75,7 +74,7 @@ import unnamed.ToastUtil;
 public class QunDetailActivity extends BaseActivity {
 
 	public static boolean refeshTag = true;
-	private QunMemberAdapter1 adapter;
+	private QunMemberAdapter2 adapter;
 	private View topView;
 
 	private TextView tv_qun_introduce, tv_membercount, tv_group_manager,
@@ -279,7 +278,7 @@ public class QunDetailActivity extends BaseActivity {
 		mListViews.add(view5);
 		myViewPager.setAdapter(myAdapter);
 		myViewPager.setCurrentItem(0);
-		myViewPager.setOnPageChangeListener(new PageChangeListener() {
+		myViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 				Log.d("k", "onPageScrollStateChanged - " + arg0);
@@ -510,12 +509,12 @@ public class QunDetailActivity extends BaseActivity {
 
 	/** 请求动态列表数据 */
 	final void requestData(int pageindex) {
-		RequestParams params = new RequestParams();
+		HttpParams params = new HttpParams();
 		params.put("groupid", groupId);
 		params.put("type", type_q);
 		params.put("page", pageindex);
 		String url = UrlConst.getPortUrl() + "GetDynamicList";
-		SIKJHttp.getInstance().request(url, params, new HttpCallback() {
+		SIKJHttp.getInstance().post(url, params, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -548,12 +547,12 @@ public class QunDetailActivity extends BaseActivity {
 	}
 
 	private void requestPraiseANDComment() {
-		RequestParams params = new RequestParams();
+		HttpParams params = new HttpParams();
 		params.put("activityId", mId);
 		params.put("userId", LocalBusiness.getUserId());
 		params.put("actionType", "1");
 		String url = UrlConst.getPortUrl() + "GetActionAt";
-		SIKJHttp.getInstance().request(url, params, new HttpCallback() {
+		SIKJHttp.getInstance().post(url, params, new HttpCallback() {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
@@ -601,7 +600,7 @@ public class QunDetailActivity extends BaseActivity {
 
 	// 请求活动数据
 	final void requestActivityData() {
-		RequestParams params = new RequestParams();
+		HttpParams params = new HttpParams();
 		params.put("UserID", "");
 		params.put("pageIndex", 1);
 		params.put("IsSecret","");
@@ -610,7 +609,7 @@ public class QunDetailActivity extends BaseActivity {
 		LogUtils.i("isSecret>>>>"+isSecret);
 		LogUtils.i(groupId+">>>>>>>>groupid");
 		String url = UrlConst.getPortUrl() + "GetAtCoterie";
-		SIKJHttp.getInstance().request(url, params, new HttpCallback() {
+		SIKJHttp.getInstance().post(url, params, new HttpCallback() {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
@@ -751,7 +750,7 @@ public class QunDetailActivity extends BaseActivity {
 			groupiconurl = data.optString("groupiconurl");
 			description = data.optString("description");
 			imageFactory.loadImageCircle(iv_qun_icon, groupiconurl, 0);
-			LogTag.getInstance().display(data.optString("cover"), qun_cover, MyApplication.qunConver);
+			ImageLoader.getInstance().displayImage(data.optString("cover"), qun_cover, MyApplication.qunConver);
 
 			adminDataArray = data.optJSONArray("masterids");
 			groupHolderid = adminDataArray.optString(0);
@@ -938,7 +937,7 @@ public class QunDetailActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tv_title_left:// 返回
-			PageNavigator.back();
+			PageManager.back();
 			break;
 
 		case R.id.bt_join:
@@ -958,17 +957,17 @@ public class QunDetailActivity extends BaseActivity {
 		case R.id.iv_capture:
 			// Camera and album differ only in type_i (2 versus 1). Both use catagray_i 2, and the
 			// chooser dialog closes after opening the page.
-			DataMap dataMap = PageDataFactory.obtain(PageDataKey.editImage);
+			DataMap dataMap = DataManager.getData(PageDataKey.editImage);
 			dataMap.put(K.data.editImage.type_i, 2);
 			dataMap.put(K.data.editImage.catagray_i, 2);
-			PageNavigator.open(PageDataKey.editImage);
+			PageManager.goPage(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.iv_photos:
-			DataMap dataMap1 = PageDataFactory.obtain(PageDataKey.editImage);
+			DataMap dataMap1 = DataManager.getData(PageDataKey.editImage);
 			dataMap1.put(K.data.editImage.type_i, 1);
 			dataMap1.put(K.data.editImage.catagray_i, 2);
-			PageNavigator.open(PageDataKey.editImage);
+			PageManager.goPage(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		case R.id.tv_image_cancle:
@@ -989,9 +988,9 @@ public class QunDetailActivity extends BaseActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					bean = PageDataFactory.obtain(PageDataKey.groupChat);
+					bean = DataManager.getData(PageDataKey.groupChat);
 					bean.put("myGroupItem_jo", jsonObject);
-					PageNavigator.open(PageDataKey.groupChat);
+					PageManager.goPage(PageDataKey.groupChat);
 				} else {
 					ToastUtil.show(QunDetailActivity.this,
 							"你不是群成员，请点击申请加入吧");
@@ -1000,13 +999,13 @@ public class QunDetailActivity extends BaseActivity {
 			break;
 		case R.id.ll_publish_activity: // 发表活动
 			if (isMember) {
-				bean = PageDataFactory.obtain(PageDataKey.addAction);
+				bean = DataManager.getData(PageDataKey.addAction);
 				bean.put("groupId", groupId);
 				bean.put("groupName", groupName);
 				bean.put("groupiconurl", groupiconurl);
 				bean.put("isSecret",isSecret);
 				bean.put("isFrom", "fromGroup");
-				PageNavigator.open(PageDataKey.addAction);
+				PageManager.goPage(PageDataKey.addAction);
 			} else {
 				ToastUtil.show(this, "你不是群成员，请点击申请加入吧");
 			}
@@ -1022,9 +1021,9 @@ public class QunDetailActivity extends BaseActivity {
 			break;
 		case R.id.ll_public_tiezi: // 发表帖子
 			if (isMember) {
-				bean = PageDataFactory.obtain(PageDataKey.addDongtai);
+				bean = DataManager.getData(PageDataKey.addDongtai);
 				bean.put("groupId", groupId);
-				PageNavigator.open(PageDataKey.addDongtai);
+				PageManager.goPage(PageDataKey.addDongtai);
 			} else {
 				ToastUtil.show(this, "你不是群成员，请点击申请加入吧");
 			}
@@ -1032,7 +1031,7 @@ public class QunDetailActivity extends BaseActivity {
 
 		case R.id.ll_group_manager: // 群管理
 			if (isMember) {
-				bean = PageDataFactory.obtain(PageDataKey.groupManager);
+				bean = DataManager.getData(PageDataKey.groupManager);
 				bean.put("groupId", groupId);
 				bean.put("isAdmin", isGroupAdmin);
 				
@@ -1050,7 +1049,7 @@ public class QunDetailActivity extends BaseActivity {
 				bean.putList("anages", mAnages); // 管理员集合
 				bean.put("allData", data.toString()); // 全部数据
 				LogUtils.i("群组管理groupid >>>>>>"+groupId);
-				PageNavigator.open(PageDataKey.groupManager);
+				PageManager.goPage(PageDataKey.groupManager);
 
 			} else {
 				ToastUtil.show(this, "你不是群成员，请点击申请加入吧");
@@ -1392,13 +1391,13 @@ public void setBundle(){
 	 * Opens contact selection with current members excluded via banSelectIds.
 	 */
 	private void toSelectCantacts() {
-		DataMap dataMap = PageDataFactory
-				.obtain(PageDataKey.selectContact);
+		DataMap dataMap = DataManager
+				.getData(PageDataKey.selectContact);
 		dataMap.put("xuanChuLiFangShi", 0);
 		dataMap.put("src_type", 1);
 		dataMap.put("banSelectIds", getExistId());
-		PageNavigator
-				.open(PageDataKey.selectContact);
+		PageManager
+				.goPage(PageDataKey.selectContact);
 	}
 
 	private boolean mFlagMember = false;
@@ -1422,7 +1421,7 @@ public void setBundle(){
 					rl_bottom.setVisibility(View.GONE);
 					simle_lay.setVisibility(View.GONE);
 				} else {
-					PageNavigator.back();
+					PageManager.back();
 				}
 			} else {
 				return super.dispatchKeyEvent(event);
@@ -1499,7 +1498,7 @@ public void setBundle(){
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_qundetail);
-		adapter = new QunMemberAdapter1(this, dataArray,0);
+		adapter = new QunMemberAdapter2(this, dataArray,0);
 		broadcast = new GroupBroadcast(this);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		topView = inflater.inflate(R.layout.shouye_top, null);

@@ -17,6 +17,7 @@ import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.business.EBusinessType;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.inject.IBusinessHandle;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -25,11 +26,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.LogTag;
 import unnamed.PageManager;
-import unnamed.PageParams;
-import unnamed.PageRouter;
+import unnamed.DataMap;
 import unnamed.ToastUtil;
+import unnamed.DataManager;
 
 /**
  *
@@ -170,12 +170,12 @@ public class QunMemberAdapter2 extends BaseAdapter implements OnClickListener,
 			switch (type) {
 			case 0:
 			case 2:
-				LogTag.getInstance().displayImage(item.optString("iconimg"), holder.iv_image,
+				ImageLoader.getInstance().displayImage(item.optString("iconimg"), holder.iv_image,
 						MyApplication.headPic);
 				holder.tv_name.setText(item.optString("username"));
 				break;
 			case 1:
-				LogTag.getInstance().displayImage(item.optString("Icon"), holder.iv_image,
+				ImageLoader.getInstance().displayImage(item.optString("Icon"), holder.iv_image,
 						MyApplication.headPic);
 				holder.tv_name.setText(item.optString("UserName"));
 				break;
@@ -205,11 +205,11 @@ public class QunMemberAdapter2 extends BaseAdapter implements OnClickListener,
 
 	// 打开选择联系人页面
 	private void toSelectCantacts() {
-		PageParams pp = PageManager.getParams(PageDataKey.selectContact);
+		DataMap pp = DataManager.getData(PageDataKey.selectContact);
 		pp.put("xuanChuLiFangShi", 0);
 		pp.put("src_type", 1);
 		pp.put("banSelectIds", getExistId());
-		PageRouter.open(PageDataKey.selectContact);
+		PageManager.goPage(PageDataKey.selectContact);
 	}
 
 	/**
@@ -320,9 +320,9 @@ public class QunMemberAdapter2 extends BaseAdapter implements OnClickListener,
 					isDel = !isDel;
 				} else if (!(isDel)) {
 					String userId = dataArray.optJSONObject(position).optString("userid");
-					PageParams param = PageManager.getParams(PageDataKey.peopleInfo);
+					DataMap param = DataManager.getData(PageDataKey.peopleInfo);
 					param.put("srcPeopleFriendId", userId);
-					PageRouter.open(PageDataKey.peopleInfo);
+					PageManager.goPage(PageDataKey.peopleInfo);
 				}
 			}
 		}

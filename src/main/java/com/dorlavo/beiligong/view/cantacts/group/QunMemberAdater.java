@@ -12,13 +12,12 @@ import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.utils.LogUtils;
 import com.dorlavo.beiligong.view.cantacts.entity.Content;
 import com.dorlavo.beiligong.view.cantacts.viewhanlder.SelectHanlder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONArray;
-
-import unnamed.LogTag;
 
 /**
  * 群成员适配器
@@ -109,7 +108,7 @@ public class QunMemberAdater extends BaseAdapter {
 		}
 		LogUtils.i("字母letter----->" + content.getLetter());
 
-		LogTag.getInstance().displayImage(content.getObject().optString("iconimg"), holder.heads,
+		ImageLoader.getInstance().displayImage(content.getObject().optString("iconimg"), holder.heads,
 				MyApplication.headPic);
 
 		holder.name.setText(content.getObject().optString("username"));

@@ -16,6 +16,7 @@ import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.im.UrlConst;
 import com.dorlavo.beiligong.utils.LogUtils;
 import com.dorlavo.beiligong.utils.TimeUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,6 @@ import org.json.JSONObject;
 import unnamed.HttpCallback;
 import unnamed.HttpClient;
 import unnamed.HttpParams;
-import unnamed.LogTag;
 
 /**
  * 群组活动Adapter
@@ -108,7 +108,7 @@ public class QunzuHuodongAdapter extends BaseAdapter {
 				try {
 					tempObject = jsonArray.getJSONObject(position);
 					jsonObject = tempObject.getJSONObject("AtInfoList");
-					LogTag.getInstance().displayImage(jsonObject.optString("Cover"),
+					ImageLoader.getInstance().displayImage(jsonObject.optString("Cover"),
 							holder.iv_atyicon, MyApplication.hotactivity);
 					holder.tv_atytitle.setText(jsonObject.optString("Title"));
 					holder.tv_position.setText(jsonObject.optString("Address"));

@@ -34,8 +34,8 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.box;
-import unnamed.gr;
+import unnamed.HttpParams;
+import unnamed.PageManager;
 
 /**
  * Collects a job post across two tabs. On submit, job images upload one at a time, then company
@@ -166,7 +166,7 @@ public class PublishActivity extends BaseActivity {
 		super.onClick(arg0);
 		switch (arg0.getId()) {
 		case R.id.iv_title_back:
-			gr.a();
+			PageManager.back();
 			break;
 		// Checks the fields in this order and shows a toast only for the first one missing.
 		// Nothing is sent until all of them pass.
@@ -318,7 +318,7 @@ public class PublishActivity extends BaseActivity {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			Toast.makeText(this, "" + "发布成功", 0).show();
-			gr.a();
+			PageManager.back();
 		} else if (eBusiness == EBusinessType.FileUpload) {
 			// Only the first entry of "fileurls" is used, because each request carries exactly one
 			// image.
@@ -368,36 +368,36 @@ public class PublishActivity extends BaseActivity {
 	 * 提交信息接口
 	 */
 	private void publish() {
-		box b = new box();
-		b.a("token", LocalBusiness.getUserToken());
-		b.a("userid", jobPublishBean.userid);
-		b.a("commpanyname", jobPublishBean.commpanyname);
-		b.a("Jingyingfanweiid", jobPublishBean.Jingyingfanweiid);
-		b.a("Companyxingzhiid", jobPublishBean.Companyxingzhiid);
-		b.a("companyguimo", jobPublishBean.companyguimo);
-		b.a("companynet", jobPublishBean.companynet);
-		b.a("companyaddress", jobPublishBean.companyaddress);
-		b.a("AndroidCompanyDetail",
+		HttpParams b = new HttpParams();
+		b.put("token", LocalBusiness.getUserToken());
+		b.put("userid", jobPublishBean.userid);
+		b.put("commpanyname", jobPublishBean.commpanyname);
+		b.put("Jingyingfanweiid", jobPublishBean.Jingyingfanweiid);
+		b.put("Companyxingzhiid", jobPublishBean.Companyxingzhiid);
+		b.put("companyguimo", jobPublishBean.companyguimo);
+		b.put("companynet", jobPublishBean.companynet);
+		b.put("companyaddress", jobPublishBean.companyaddress);
+		b.put("AndroidCompanyDetail",
 				string2Unicode(jobPublishBean.AndroidCompanyDetail.replace("<", "$%$").replace("\"", "\\\"")
 						+ "AndroidImage" + getGongsiImgsAttr()));
-		b.a("positionname", jobPublishBean.positionname);
-		b.a("zhaopingtypeid", jobPublishBean.zhaopingtypeid);
-		b.a("positiontypeid", jobPublishBean.positiontypeid);
-		b.a("hangyetypeidid", jobPublishBean.hangyetypeidid);
-		b.a("salary", jobPublishBean.salary);
-		b.a("city", jobPublishBean.city);
-		b.a("xueli", jobPublishBean.xueli);
-		b.a("workjingyan", jobPublishBean.workjingyan);
-		b.a("needcount", jobPublishBean.needcount);
-		b.a("email", jobPublishBean.email);
-		b.a("responsibilities", jobPublishBean.responsibilities);
-		b.a("AndroidRequirDetail",
+		b.put("positionname", jobPublishBean.positionname);
+		b.put("zhaopingtypeid", jobPublishBean.zhaopingtypeid);
+		b.put("positiontypeid", jobPublishBean.positiontypeid);
+		b.put("hangyetypeidid", jobPublishBean.hangyetypeidid);
+		b.put("salary", jobPublishBean.salary);
+		b.put("city", jobPublishBean.city);
+		b.put("xueli", jobPublishBean.xueli);
+		b.put("workjingyan", jobPublishBean.workjingyan);
+		b.put("needcount", jobPublishBean.needcount);
+		b.put("email", jobPublishBean.email);
+		b.put("responsibilities", jobPublishBean.responsibilities);
+		b.put("AndroidRequirDetail",
 				string2Unicode(jobPublishBean.AndroidRequirDetail.replace("<", "$%$").replace("\"", "\\\"")
 						+ "AndroidImage" + getZhiweiImgsAttr()));
-		Log.i("params", b.a().toString());
+		Log.i("params", b.getParams().toString());
 		// The result arrives in PublishCallback and not in onSucceed, so success and failure reach
 		// the handler as 426 or 427.
-		SIKJHttp.getInstance().a(UrlConst.getPortUrl() + "publishzhaoping", b, new PublishCallback(this));
+		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "publishzhaoping", b, new PublishCallback(this));
 	}
 
 	public String string2Unicode(String string) {

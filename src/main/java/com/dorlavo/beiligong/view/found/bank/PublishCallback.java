@@ -2,13 +2,13 @@ package com.dorlavo.beiligong.view.found.bank;
 
 import android.util.Log;
 
-import unnamed.boq;
+import unnamed.HttpCallback;
 
 /**
  * Relays the outcome of the publish request to the activity's handler and never touches views
  * itself.
  */
-class PublishCallback extends boq {
+class PublishCallback extends HttpCallback {
 
 	final PublishActivity activity;
 

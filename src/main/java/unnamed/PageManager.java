@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.dorlavo.beiligong.PageDataKey;
+import com.dorlavo.beiligong.view.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opens the page bound to a key, with the key's data bag as its selfData, and leaves the top page.
+ */
+public final class PageManager {
+	public static final String EXTRA_PAGE_KEY = "pageKey";
+	private static final String TAG = "PageManager";
+	private static final List<BaseActivity> pages = new ArrayList<BaseActivity>();
+
+	public static void onCreate(BaseActivity page) {
+		pages.add(page);
+	}
+
+	public static void onDestroy(BaseActivity page) {
+		pages.remove(page);
+	}
+
+	public static void goPage(PageDataKey key) {
+		if (key.getPage() == null || pages.isEmpty()) {
+			Log.i(TAG, "no page in this app for " + key);
+			return;
+		}
+		BaseActivity top = pages.get(pages.size() - 1);
+		top.startActivity(new Intent(top, key.getPage()).putExtra(EXTRA_PAGE_KEY, key.name()));
+	}
+
+	public static void back() {
+		if (pages.isEmpty()) {
+			return;
+		}
+		BaseActivity top = pages.get(pages.size() - 1);
+		if (top.isAutoClearDataOnBack() && top.getPageKey() != null) {
+			DataManager.clearData(top.getPageKey());
+		}
+		top.finish();
+	}
+}
