@@ -1,0 +1,8 @@
+// Stand-in server area (see StubServer).
+package server;
+
+class GroupArea {
+
+	GroupArea(StubServer s) {
+	}
+}
