@@ -142,7 +142,8 @@ public class StubServer {
 			if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
 				String n = path.substring(6);
 				byte[] b = files.get(n);
-				send(ex, 200, b.length > 1 && b[0] == (byte) 0x89 ? "image/png" : b.length > 1 && b[0] == (byte) 0xFF ? "image/jpeg" : "application/octet-stream", b);
+				send(ex, 200, n.endsWith(".html") ? "text/html; charset=utf-8" : b.length > 1 && b[0] == (byte) 0x89 ? "image/png"
+						: b.length > 1 && b[0] == (byte) 0xFF ? "image/jpeg" : "application/octet-stream", b);
 				return;
 			}
 			Endpoint e = endpoints.get(path);
