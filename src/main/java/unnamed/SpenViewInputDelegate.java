@@ -94,8 +94,8 @@ public final class SpenViewInputDelegate implements ViewInputListener {
     public void refresh() {
         if (SpenInView.H(this.spenView) != null) {
             // Pushes the same values that scrollBy pushes when H is enabled.
-            SpenInView.H(this.spenView).a(SpenInView.v(this.spenView), SpenInView.w(this.spenView), SpenInView.I(this.spenView), SpenInView.J(this.spenView), SpenInView.f(this.spenView));
-            SpenInView.H(this.spenView).a(SpenInView.d(this.spenView), SpenInView.e(this.spenView));
+            SpenInView.H(this.spenView).setPanAndZoom(SpenInView.v(this.spenView), SpenInView.w(this.spenView), SpenInView.I(this.spenView), SpenInView.J(this.spenView), SpenInView.f(this.spenView));
+            SpenInView.H(this.spenView).setScreenStart(SpenInView.d(this.spenView), SpenInView.e(this.spenView));
         }
     }
 
@@ -136,8 +136,8 @@ public final class SpenViewInputDelegate implements ViewInputListener {
                 this.spenView.j();
             }
             if (SpenInView.H(this.spenView) != null && SpenInView.H(this.spenView).isEnabled()) {
-                SpenInView.H(this.spenView).a(SpenInView.v(this.spenView), SpenInView.w(this.spenView), SpenInView.I(this.spenView), SpenInView.J(this.spenView), SpenInView.f(this.spenView));
-                SpenInView.H(this.spenView).a(SpenInView.d(this.spenView), SpenInView.e(this.spenView));
+                SpenInView.H(this.spenView).setPanAndZoom(SpenInView.v(this.spenView), SpenInView.w(this.spenView), SpenInView.I(this.spenView), SpenInView.J(this.spenView), SpenInView.f(this.spenView));
+                SpenInView.H(this.spenView).setScreenStart(SpenInView.d(this.spenView), SpenInView.e(this.spenView));
             }
         }
     }

@@ -210,22 +210,22 @@ public final class ZoomPad extends View {
 
 	/**
 	 * Redraws the part of every layer under the viewport into strokeBitmap, stretched to fill it,
-	 * as a live preview. Does nothing if strokeBitmap is missing or recycled or layers is null.
+	 * as a live preview. Does nothing if strokeBitmap is missing or recycled or bitmaps is null.
 	 */
 	private void renderPreview() {
 		if (this.bitmapView != null) {
 			PenDrawView view = this.bitmapView;
 			RectF padRect = this.getPadRect();
-			if (view.strokeBitmap != null && !view.strokeBitmap.isRecycled() && view.layers != null) {
+			if (view.strokeBitmap != null && !view.strokeBitmap.isRecycled() && view.bitmaps != null) {
 				Canvas canvas = new Canvas(view.strokeBitmap);
 				canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 				RectF imageRect = new RectF();
 				// Same mapping as toImageRect, but with the draw view's own zoomLevel, offset and
 				// screen start.
-				imageRect.left = (padRect.left - view.screenStartX) / view.zoomLevel + view.offsetX;
-				imageRect.right = (padRect.right - view.screenStartX) / view.zoomLevel + view.offsetX;
-				imageRect.top = (padRect.top - view.screenStartY) / view.zoomLevel + view.offsetY;
-				imageRect.bottom = (padRect.bottom - view.screenStartY) / view.zoomLevel + view.offsetY;
+				imageRect.left = (padRect.left - view.frameCount) / view.zoomLevel + view.offsetX;
+				imageRect.right = (padRect.right - view.frameCount) / view.zoomLevel + view.offsetX;
+				imageRect.top = (padRect.top - view.frameIndex) / view.zoomLevel + view.offsetY;
+				imageRect.bottom = (padRect.bottom - view.frameIndex) / view.zoomLevel + view.offsetY;
 				Rect source = new Rect();
 				// Rounds outward so a partly covered pixel at any edge is still copied.
 				source.left = (int) Math.floor(imageRect.left);
@@ -233,18 +233,18 @@ public final class ZoomPad extends View {
 				source.right = (int) Math.ceil(imageRect.right);
 				source.bottom = (int) Math.ceil(imageRect.bottom);
 				RectF bounds = new RectF();
-				bounds.set(0.0F, 0.0F, view.bitmapWidth, view.bitmapHeight);
-				for (int i = 0; i < view.layers.size(); i++) {
-					Bitmap layer = view.layers.get(i);
+				bounds.set(0.0F, 0.0F, view.viewWidth, view.viewHeight);
+				for (int i = 0; i < view.bitmaps.size(); i++) {
+					Bitmap layer = view.bitmaps.get(i);
 					if (layer != null && !layer.isRecycled()) {
 						// writes one pixel back unchanged so the layer counts as modified
 						layer.setPixel(0, 0, layer.getPixel(0, 0));
-						// Only the bottom layer uses firstLayerPaint; later layers are drawn over
-						// it with layerPaint.
+						// Only the bottom layer uses copyPaint; later layers are drawn over
+						// it with bitmapPaint.
 						if (i == 0) {
-							canvas.drawBitmap(layer, source, PenDrawView.toRect(bounds), view.firstLayerPaint);
+							canvas.drawBitmap(layer, source, PenDrawView.roundOut(bounds), view.copyPaint);
 						} else {
-							canvas.drawBitmap(layer, source, PenDrawView.toRect(bounds), view.layerPaint);
+							canvas.drawBitmap(layer, source, PenDrawView.roundOut(bounds), view.bitmapPaint);
 						}
 					}
 				}
@@ -334,8 +334,8 @@ public final class ZoomPad extends View {
 		this.screenStartX = x;
 		this.screenStartY = y;
 		if (this.bitmapView != null) {
-			this.bitmapView.screenStartX = x;
-			this.bitmapView.screenStartY = y;
+			this.bitmapView.frameCount = x;
+			this.bitmapView.frameIndex = y;
 		}
 
 	}
@@ -521,7 +521,7 @@ public final class ZoomPad extends View {
 				// Both axes use one scale: viewport height over the panel's content height. Zoom
 				// 100 with a 450 panel and a 50 title gives 0.25. The pad rect is passed relative
 				// to the screen start.
-				listener.refresh(strokeBitmap, padRect, zoom / (panelRect.height() - titleRect.height()),
+				listener.insertImage(strokeBitmap, padRect, zoom / (panelRect.height() - titleRect.height()),
 						zoom / (panelRect.height() - titleRect.height()));
 				bitmapView.postInvalidate();
 			}

@@ -37,12 +37,12 @@ final class ZoomPadScrollRunnable implements Runnable {
       this.zoomPad.adjustPosition(true, 0.0F);
       this.zoomPad.clampBounds();
       if (this.zoomPad.bitmapView != null) {
-        this.zoomPad.bitmapView.a(new RectF(0.0F, 0.0F,
+        this.zoomPad.bitmapView.setContentRect(new RectF(0.0F, 0.0F,
             this.zoomPad.titleRect.width(), this.zoomPad.titleRect.height()));
         RectF rectF = new RectF(this.zoomPad.contentRect);
         rectF.offset(-this.zoomPad.panelRect.left, -this.zoomPad.panelRect.top);
-        this.zoomPad.bitmapView.b(rectF);
-        this.zoomPad.bitmapView.a((int) this.zoomPad.panelRect.width(),
+        this.zoomPad.bitmapView.setOverlayRect(rectF);
+        this.zoomPad.bitmapView.setBufferSize((int) this.zoomPad.panelRect.width(),
             (int) (this.zoomPad.panelRect.height() - this.zoomPad.titleRect.height()));
       }
 

@@ -31,7 +31,7 @@ final class ZoomPadStrokeHandler implements StrokeListener {
     int action = motionEvent.getAction();
     RectF rect = new RectF();
     // The pad rect is recomputed on each event. Points outside it are not added to the stroke.
-    this.zoomPad.computePadRect(rect, this.zoomPad.getPadRect());
+    ZoomPad.toImageRect(this.zoomPad, rect, this.zoomPad.getPadRect());
     // Historical samples are added before the current one, so the points stay in time order.
     for (int i = 0; i < motionEvent.getHistorySize(); i++) {
       // The (int) cast truncates panel height minus title height here, but the next step divides
@@ -101,8 +101,8 @@ final class ZoomPadStrokeHandler implements StrokeListener {
 
     // DOWN clears the panning offset and cancels any pending pan message.
     if (action == MotionEvent.ACTION_DOWN) {
-      this.zoomPad.handler.setPanning(false, 0.0F);
-      this.zoomPad.handler.removeMessages(1);
+      this.zoomPad.panHandler.setPanning(false, 0.0F);
+      this.zoomPad.panHandler.removeMessages(1);
     }
 
     // Uses the zoom field directly, not getZoom().
@@ -113,12 +113,12 @@ final class ZoomPadStrokeHandler implements StrokeListener {
     // Any x2 past the content's left offset marks panning. setPanning keeps the largest x2 seen.
     if (this.zoomPad.contentRect.left -
         this.zoomPad.panelRect.left < x2) {
-      this.zoomPad.handler.setPanning(true, x2);
+      this.zoomPad.panHandler.setPanning(true, x2);
     }
 
     // Panning runs 600 ms after UP, in ZoomPadPanHandler message 1.
-    if (action == MotionEvent.ACTION_UP && this.zoomPad.handler.isPanning()) {
-      this.zoomPad.handler.sendEmptyMessageDelayed(1, 600L);
+    if (action == MotionEvent.ACTION_UP && this.zoomPad.panHandler.isPanning()) {
+      this.zoomPad.panHandler.sendEmptyMessageDelayed(1, 600L);
     }
   }
 

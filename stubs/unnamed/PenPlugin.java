@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for the engine's loaded pen plugin. */
+public class PenPlugin {
+}
