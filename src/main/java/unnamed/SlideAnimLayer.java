@@ -33,8 +33,8 @@ final class SlideAnimLayer extends Handler implements Layer {
     private int frameCounter = 0;
 
     public SlideAnimLayer(AnimationCallback callback) {
-        this.firstSlot = new BitmapSlot(this);
-        this.secondSlot = new BitmapSlot(this);
+        this.currentSlot = this.firstSlot = new BitmapSlot(this);
+        this.nextSlot = this.secondSlot = new BitmapSlot(this);
         // Seven rects fill the area left uncovered by the two bitmaps, drawn with rectPaint.
         this.dirtyRects = new Rect[7];
 

@@ -12,7 +12,7 @@ public final class SpenViewScrollTask implements FadeListener {
   }
 
   @Override
-  public final void onFadeUpdate() {
+  public final void onFadeComplete() {
     // Acts only while m() is 0 and r exists and is not in FLING_STATE. q() picks the flag passed
     // to the redraw.
     if (this.spenView.m() == 0) {

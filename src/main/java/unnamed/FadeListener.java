@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the scrollbars have faded.
+ */
+public interface FadeListener {
+	void onFadeComplete();
+}
