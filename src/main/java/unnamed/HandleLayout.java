@@ -12,7 +12,7 @@ public final class HandleLayout {
      * Shared result of getHandleRect. Every call overwrites it, so a caller must copy it before
      * asking for another handle.
      */
-    private RectF handleRect;
+    private final RectF handleRect = new RectF();
     ObjectControl owner;
     float handleSize;
 

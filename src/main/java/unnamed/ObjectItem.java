@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An entry of EditController's object list. */
+public final class ObjectItem {
+}
