@@ -24,6 +24,7 @@ public class SpenTextBox extends View {
 	public final Part menu = new Part(), handles = new Part();
 	public final Scroll scroll = new Scroll();
 	public final Matrix matrix = new Matrix(), inverse = new Matrix();
+	/** deleteG..J: any set sends a deletion to the text object at once */
 	public boolean cursorShown, dragging, cursorOn = true, editing, readOnly, deleteG, deleteH, deleteI, deleteJ;
 	public int pendingDelete, refreshes, hoverIcon = 1, shownIcon, imeStart = -1, imeEnd = -1;
 
