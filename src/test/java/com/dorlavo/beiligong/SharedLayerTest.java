@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -19,6 +17,7 @@ import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.view.BaseActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.CacheMode;
 import unnamed.DataManager;
@@ -232,12 +232,9 @@ public class SharedLayerTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void imagePoolShowsTheDefaultThenTheServedPicture() throws Exception {
-		Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		red.eraseColor(Color.RED);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		red.compress(Bitmap.CompressFormat.PNG, 100, png);
+		ImageIO.write(new BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB), "png", png);
 		server.createContext("/pic.png", exchange -> {
 			exchange.sendResponseHeaders(200, png.size());
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -245,12 +242,12 @@ public class SharedLayerTest {
 			}
 		});
 		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-		view.setLayoutParams(new ViewGroup.LayoutParams(8, 8));
+		view.setLayoutParams(new ViewGroup.LayoutParams(60, 40));
 		ImagePool pool = new ImagePool(view.getContext());
 		pool.setDefaultImage(R.drawable.default_pic);
 		pool.loadImage(System.getProperty("beiligong.portUrl") + "pic.png", view);
 		assertEquals(R.drawable.default_pic, shadowOf(view.getDrawable()).getCreatedFromResId());
 		waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
-		assertEquals(Color.RED, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(4, 4));
+		assertEquals(6, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 	}
 }
