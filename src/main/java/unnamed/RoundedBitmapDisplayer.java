@@ -21,8 +21,7 @@ public final class RoundedBitmapDisplayer implements BitmapDisplayer {
 	private final int cornerRadius;
 
 	public RoundedBitmapDisplayer(int cornerRadius) {
-		// The radius is fixed; the argument is not used.
-		this.cornerRadius = 5;
+		this.cornerRadius = cornerRadius;
 	}
 
 	@Override
