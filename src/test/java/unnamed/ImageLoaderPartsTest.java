@@ -46,6 +46,7 @@ public class ImageLoaderPartsTest {
 		BaseImageDownloader d = new BaseImageDownloader(ctx);
 		File f = File.createTempFile("pic", ".txt");
 		Files.write(f.toPath(), "file".getBytes());
+		f.deleteOnExit();
 		assertEquals("file", read(d.getStream("file://" + f.getPath(), null)));
 		assertTrue(read(d.getStream("assets://images/android-logo-mask.png", null)).startsWith("\u0089PNG"));
 		assertTrue(read(d.getStream("drawable://" + android.R.drawable.ic_delete, null)).startsWith("\u0089PNG"));
@@ -55,10 +56,14 @@ public class ImageLoaderPartsTest {
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", x -> {
-			boolean old = x.getRequestURI().getRawPath().equals("/old%20pic");
-			if (old) x.getResponseHeaders().set("Location", "/new");
-			x.sendResponseHeaders(old ? 302 : 200, old ? -1 : 3);
-			if (!old) x.getResponseBody().write("new".getBytes());
+			String path = x.getRequestURI().getRawPath();
+			if (path.equals("/new")) {
+				x.sendResponseHeaders(200, 3);
+				x.getResponseBody().write("new".getBytes());
+			} else {
+				x.getResponseHeaders().set("Location", "/new");
+				x.sendResponseHeaders(path.equals("/old%20pic") ? 302 : 404, -1);
+			}
 			x.close();
 		});
 		server.start();
