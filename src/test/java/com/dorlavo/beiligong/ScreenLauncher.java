@@ -9,17 +9,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import server.StubServer;
 
 /**
  * Runs one screen as the phone would (README, "Running a screen"): -Dscreen=activity class,
  * -Dextras=name=value,name:int=value, -Dserver=base URL of a running server (else one is started
- * here), -Dwait=seconds, -Dout=PNG file.
+ * here), -Dwait=seconds, -Dout=PNG file; -Drobolectric.graphicsMode=NATIVE draws it (x86_64 Linux only).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenLauncher {
 	@Test
 	public void run() throws Exception {
