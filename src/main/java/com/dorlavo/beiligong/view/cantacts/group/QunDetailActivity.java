@@ -449,10 +449,10 @@ public class QunDetailActivity extends BaseActivity {
 					}
 
 				});
-		tiezi_listView.setonLoadListener(new RefreshListView.OnLoadListener() {
+		tiezi_listView.setonLoadListener(new RefreshListView.OnLoadMoreListener() {
 
 			@Override
-			public void onLoad() {
+			public void onLoadMore() {
 				// Load-more asks for the next page. The result goes through setDynamicAdapter.
 				page += 1;
 				requestData(page);
