@@ -35,8 +35,7 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 	JSONArray jsonArray = null;
 	String type = null;
 	/**
-	 * Holds the holder of the row most recently bound in getView. The click handlers below that
-	 * use it act on that row's views.
+	 * Holds the holder of the row most recently bound in getView.
 	 */
 	ViewHoder hoder = null;
 	String positionid = null;
@@ -136,6 +135,7 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 			hoder = (ViewHoder) convertView.getTag();
 		}
 		hoder.iv_shanchu.setOnClickListener(this);
+		hoder.iv_shoucang.setOnClickListener(this);
 		hoder.iv_suoding.setOnClickListener(this);
 		hoder.tv_mingpian.setOnClickListener(this);
 		LogUtils.i("进入适配器  convertVIew  ?  null " + (convertView == null));
@@ -284,17 +284,17 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 			// reply time, so it reports the state chosen here.
 			if (isCollect.equals("0")) {
 				isCollect = "1";
-				hoder.iv_shoucang.setImageResource(R.drawable.job_shoucang_copy2);
+				((ImageView) v).setImageResource(R.drawable.job_shoucang_copy2);
 			} else if (isCollect.equals("1")) {
 				isCollect = "0";
-				hoder.iv_shoucang.setImageResource(R.drawable.job_shoucang_copy);
+				((ImageView) v).setImageResource(R.drawable.job_shoucang_copy);
 			}
 
 			HttpParams p = new HttpParams();
-			p.put("favorcontent ", positionid);
+			p.put("favorcontent", getPositonid(v));
 			p.put("type", "2");// 2 职位
 			// Requires a non-null token, because trim() is called on it.
-			p.put("token ", LocalBusiness.getUserToken().trim());
+			p.put("token", LocalBusiness.getUserToken().trim());
 			final String url = UrlConst.getPortUrl() + "FavouriteNews";
 			SIKJHttp.getInstance().post(url, p, new HttpCallback() {
 
@@ -370,15 +370,15 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 						// whatever was requested.
 						if (dd.equals("500")) {
 							ToastUtil.show(context, "锁定失败");
-							hoder.iv_suoding.setImageResource(R.drawable.job_jiesuo_copy);
+							((ImageView) v).setImageResource(R.drawable.job_jiesuo_copy);
 							isAudit = "1";
 						} else {
 							if (isAudit.equals("0")) {
-								hoder.iv_suoding
+								((ImageView) v)
 										.setImageResource(R.drawable.job_suoding);
 								ToastUtil.show(context, "锁定成功");
 							} else if (isAudit.equals("1")) {
-								hoder.iv_suoding
+								((ImageView) v)
 										.setImageResource(R.drawable.job_jiesuo_copy);
 								ToastUtil.show(context, "解锁成功");
 							}

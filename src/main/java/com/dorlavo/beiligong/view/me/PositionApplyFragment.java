@@ -30,7 +30,7 @@ import unnamed.ToastUtil;
 
 
 // 这个类　完成　已申请　相关功能
-class PositionApplyFragment extends Fragment implements OnItemClickListener{
+public class PositionApplyFragment extends Fragment implements OnItemClickListener{
 	
 	/**
 	 * Layout root returned by onCreateView and searched by init; it is inflated with no parent, so

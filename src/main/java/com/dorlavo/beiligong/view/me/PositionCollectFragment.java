@@ -147,6 +147,8 @@ public class  PositionCollectFragment extends Fragment implements OnItemClickLis
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				mListView.onLoadComplete(page);
+				mListView.onRefreshComplete(page);
 			}
 		});
 		
