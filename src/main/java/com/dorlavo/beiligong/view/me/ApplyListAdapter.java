@@ -364,6 +364,7 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 					super.onSuccess(t);
 					try {
 						LogUtils.i("锁定数据>>>>>" + t);
+						isAudit = jsonArray.optJSONObject(position).optString("isauthor");
 						String dd = new JSONObject(t).getJSONObject("result")
 								.getString("error_code");
 						// On error code 500 the icon and isAudit fall back to unlocked ("1"),
