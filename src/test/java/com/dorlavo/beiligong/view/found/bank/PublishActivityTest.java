@@ -1,0 +1,159 @@
+package com.dorlavo.beiligong.view.found.bank;
+
+import static com.dorlavo.beiligong.ScreenHost.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorlavo.beiligong.R;
+import com.dorlavo.beiligong.ScreenHost;
+import com.dorlavo.beiligong.view.me.MyPositionActivity;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishActivityTest {
+	private static final int[] REQUIRED = { R.id.pub_positionname, R.id.pub_salary, R.id.pub_city, R.id.pub_commpanyname,
+			R.id.pub_companyaddress, R.id.pub_email, R.id.pub_AndroidCompanyDetail };
+	private static final String[] TOASTS = { "请填写职位名称", "请填写薪资", "请填写工作地点", "请填写单位名称", "请填写单位地址", "请填写招聘邮箱",
+			"请填写单位介绍" };
+	private StubServer server;
+	private PublishActivity a;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ScreenHost.startServer();
+		ScreenHost.signIn("1", "token1");
+		a = Robolectric.buildActivity(PublishActivity.class, new Intent()).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void fill() {
+		for (int id : REQUIRED) {
+			((EditText) a.findViewById(id)).setText(id == R.id.pub_email ? "hr@example.com" : "测试岗位");
+		}
+	}
+
+	private void submit() {
+		a.findViewById(R.id.iv_title_right2).performClick();
+	}
+
+	private static void toast(String text) throws Exception {
+		waitFor(() -> ShadowToast.showedToast(text));
+	}
+
+	@Test
+	public void tabsShowOnePartEach() {
+		TextView t1 = a.findViewById(R.id.tx_lay_1), t2 = a.findViewById(R.id.tx_lay_2);
+		int pinned = a.getResources().getColor(R.color.publish_tab_selected), gray = a.getResources().getColor(R.color.gray_color);
+		t2.performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.lay1).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.lay2).getVisibility());
+		assertEquals(pinned, t2.getCurrentTextColor());
+		assertEquals(gray, t1.getCurrentTextColor());
+		t1.performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.lay1).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.lay2).getVisibility());
+		assertEquals(pinned, t1.getCurrentTextColor());
+		assertEquals(gray, t2.getCurrentTextColor());
+	}
+
+	@Test
+	public void emptyRequiredFieldToastsInOrderAndSendsNothing() {
+		for (int i = 0; i < REQUIRED.length; i++) {
+			submit();
+			assertEquals(TOASTS[i], ShadowToast.getTextOfLatestToast());
+			((EditText) a.findViewById(REQUIRED[i])).setText("x");
+		}
+		assertTrue(ShadowLog.getLogsForTag("params").isEmpty());
+	}
+
+	@Test
+	public void publishWithoutPicturesClosesAndListsTheJob() throws Exception {
+		fill();
+		submit();
+		toast("职位发布成功");
+		assertTrue(a.isFinishing());
+		MyPositionActivity list = Robolectric.buildActivity(MyPositionActivity.class).setup().get();
+		list.findViewById(R.id.my_position_published).performClick();
+		waitFor(() -> ((ListView) list.findViewById(R.id.fragment_position_apply_lv)).getCount() == 5);
+		ScreenHost.settle(50);
+		assertTrue(ScreenHost.texts(list.findViewById(R.id.fragment_position_apply_lv), new ArrayList<String>()).contains("测试岗位"));
+	}
+
+	private List<String> pick(int button, int request, byte[]... files) throws Exception {
+		a.findViewById(button).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(request, asked.requestCode);
+		ArrayList<String> paths = new ArrayList<String>();
+		for (byte[] b : files) {
+			File f = File.createTempFile("pic", ".png");
+			Files.write(f.toPath(), b);
+			paths.add(f.getPath());
+		}
+		shadowOf(a).receiveResult(asked.intent, 66, new Intent().putExtra("list", paths));
+		return paths;
+	}
+
+	@Test
+	public void picturesUploadThenPublishWithTheirUrls() throws Exception {
+		pick(R.id.bt_addpic_zhiwei, 424, new byte[] { 1 }, new byte[] { 2 });
+		pick(R.id.bt_addpic_gongsi, 425, new byte[] { 3 });
+		assertEquals(2, PublishItem_zhiwei.lv_addpic_zhiwei.getAdapter().getCount());
+		fill();
+		submit();
+		toast("职位发布成功");
+		List<String> urls = new ArrayList<String>();
+		for (List<Map<String, String>> l : Arrays.asList(PublishItem_zhiwei.plist, PublishItem_gongsi.plist)) {
+			for (Map<String, String> m : l) {
+				urls.add(m.get("img"));
+				assertTrue(m.get("img").startsWith(server.baseUrl() + "files/"));
+			}
+		}
+		for (int i = 0; i < 3; i++) {
+			assertArrayEquals(new byte[] { (byte) (i + 1) }, new URL(urls.get(i)).openStream().readAllBytes());
+		}
+		String sent = ShadowLog.getLogsForTag("params").get(0).msg;
+		assertTrue(sent.contains(a.string2Unicode("AndroidImage(" + urls.get(0) + ",);(" + urls.get(1) + ",)")));
+		assertTrue(sent.contains(a.string2Unicode("AndroidImage(" + urls.get(2) + ",)")));
+	}
+
+	@Test
+	public void failedPublishToastsAndStays() throws Exception {
+		fill();
+		server.stop();
+		submit();
+		toast("职位发布失败");
+		assertFalse(a.isFinishing());
+	}
+}
