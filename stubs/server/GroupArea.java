@@ -167,7 +167,7 @@ class GroupArea {
 	}
 
 	JSONObject view(JSONObject d, String uid) throws Exception {
-		JSONObject v = person(d.optString("userid")).put("iconimg", s.user(d.optString("userid")).optString("iconimg"));
+		JSONObject v = person(d.optString("userid")).put("creatid", d.opt("userid")).put("iconimg", s.user(d.optString("userid")).optString("iconimg"));
 		for (String k : new String[] {"dynamicid", "title", "cover", "description", "createTime", "skimcount", "IsTop"}) v.put(k, d.opt(k));
 		JSONArray photos = new JSONArray(), praises = new JSONArray(), comments = new JSONArray(), p = d.getJSONArray("praises"), cs = d.getJSONArray("comments");
 		for (int i = 0; i < d.getJSONArray("photos").length(); i++) photos.put(new JSONObject().put("photoimg", d.getJSONArray("photos").get(i)));

@@ -9,7 +9,7 @@ import android.app.Activity;
 public enum PageDataKey {
 	AgreementActivity, editRegisterInfoActivity, notShareMyPhotos, myPhotosGroup, userNameChangeActivity,
 	passwordChange, PostionDetilActivity, business, businessDetail, infoChange, educationInfo, editImage,
-	postDetail, selectContact, peopleInfo, groupChat, addAction, addDongtai, groupManager, myPhoto;
+	postDetail(com.dorlavo.beiligong.view.cantacts.group.PostDetail.class), selectContact, peopleInfo, groupChat, addAction, addDongtai, groupManager, myPhoto;
 
 	private final Class<? extends Activity> page;
 

@@ -36,7 +36,6 @@ import unnamed.HttpParams;
 public class DongTaiAdapter extends BaseAdapter {
 	
 	private JSONArray array;
-	private DongHuoZhidingAdapter dhzAdapter;
 	/**
 	 * Per-row view cache stored as the row's tag. The image grid is made non-clickable and
 	 * disabled so it does not react to taps itself.

@@ -28,6 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.HttpCallback;
+import unnamed.HttpClient;
 import unnamed.DataManager;
 import unnamed.HttpParams;
 import unnamed.PageManager;
@@ -115,7 +116,7 @@ public class DongtaiListActivity extends Activity {
    		
 			if(type == 0){
 				clickid = adapter.getItem((int) id).optString("dynamicid");
-				clickPosition = position;
+				clickPosition = (int) id;
 				String creatid = adapter.getItem((int) id).optString("creatid");
 				LogUtils.i("ischuangjian>>>"+creatid);
 				LogUtils.i("究竟是什么id>>>"+clickid);
@@ -207,7 +208,7 @@ public class DongtaiListActivity extends Activity {
 		type = 0;
 		p.put("type", type);
 		p.put("page", page);
-		SIKJHttp http = SIKJHttp.getInstance();
+		HttpClient http = SIKJHttp.getInstance();
 		http.post(UrlConst.getPortUrl()+"GetDynamicList",p, new HttpCallback(){
 			@Override
 			public void onFailure(int code, String content) {
