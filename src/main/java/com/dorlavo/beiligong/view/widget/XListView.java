@@ -27,7 +27,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 		footer.setPadding(0, 24, 0, 24);
 		footer.setGravity(android.view.Gravity.CENTER);
 		footer.setOnClickListener(this);
-		addHeaderView(header, null, false);
+		android.widget.LinearLayout top = new android.widget.LinearLayout(context);
+		top.addView(header);
+		addHeaderView(top, null, false);
 		addFooterView(footer, null, false);
 		setOnScrollListener(this);
 	}

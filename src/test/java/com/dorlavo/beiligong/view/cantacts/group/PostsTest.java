@@ -1,0 +1,240 @@
+package com.dorlavo.beiligong.view.cantacts.group;
+
+import static com.dorlavo.beiligong.ScreenHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorlavo.beiligong.PageDataKey;
+import com.dorlavo.beiligong.R;
+import com.dorlavo.beiligong.ScreenHost;
+import com.dorlavo.beiligong.view.BaseActivity;
+import com.dorlavo.beiligong.view.widget.XListView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+import unnamed.DataManager;
+import unnamed.HttpCallback;
+import unnamed.HttpClient;
+import unnamed.HttpParams;
+import unnamed.PageManager;
+
+/** A group's posts: the list (paging, opening, deleting, pinning) and a post's detail (likes, comments, smileys). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class PostsTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ScreenHost.startServer();
+		ScreenHost.signIn("1", "token1");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private DongtaiListActivity list(String masterlist) throws Exception {
+		Intent in = new Intent().putExtra("groupId", "1").putExtra("type", 0).putExtra("masterlist", masterlist)
+				.putExtra("groupHolderid", "1").putExtra("QunZhuid", 1);
+		DongtaiListActivity a = Robolectric.buildActivity(DongtaiListActivity.class, in).setup().get();
+		waitFor(() -> a.adapter != null);
+		ScreenHost.settle(50);
+		return a;
+	}
+
+	private static List<String> texts(View v) {
+		return ScreenHost.texts(v, new ArrayList<String>());
+	}
+
+	private static boolean longPress(ListView l, int row) {
+		int pos = row + l.getHeaderViewsCount();
+		l.getOnItemLongClickListener().onItemLongClick(l, null, pos, l.getItemIdAtPosition(pos));
+		return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+	}
+
+	private static JSONObject post(String endpoint, String id) throws Exception {
+		List<String> got = new ArrayList<String>();
+		HttpParams p = new HttpParams();
+		p.put("id", id);
+		p.put("groupid", "1");
+		new HttpClient().post(System.getProperty("beiligong.portUrl") + endpoint, p, new HttpCallback() {
+			@Override
+			public void onSuccess(String t) {
+				got.add(t);
+			}
+		});
+		waitFor(() -> got.size() == 1);
+		return new JSONObject(got.get(0));
+	}
+
+	@Test
+	public void listPagesOpensAPostAndDeletesTheOwnOneOnly() throws Exception {
+		BaseActivity group = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		DongtaiListActivity a = list("[]");
+		XListView l = (XListView) a.findViewById(R.id.list_view_dongtai_list);
+		assertEquals(3, a.adapter.getCount());
+		assertTrue(texts(l).contains("校友聚会照片"));
+		l.getChildAt(l.getChildCount() - 1).performClick();
+		waitFor(() -> a.adapter.getCount() == 4);
+		ScreenHost.settle(50);
+		assertTrue(texts(l).contains("招聘信息分享"));
+
+		int pos = 1 + l.getHeaderViewsCount();
+		l.performItemClick(l.getChildAt(pos), pos, l.getItemIdAtPosition(pos));
+		Intent next = shadowOf(group).getNextStartedActivity();
+		assertEquals(PostDetail.class.getName(), next.getComponent().getClassName());
+		assertEquals("postDetail", next.getStringExtra(PageManager.EXTRA_PAGE_KEY));
+		assertEquals("14", DataManager.getData(PageDataKey.postDetail).getString("dynamicid"));
+
+		ShadowAlertDialog.reset();
+		assertFalse(longPress(l, 1));
+		assertTrue(longPress(l, 0));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitFor(() -> a.adapter.getCount() == 3);
+		assertEquals("14", a.adapter.getItem(0).optString("dynamicid"));
+		assertEquals("动态不存在", post("GetDynamicInfo", "11").optString("failmsg"));
+	}
+
+	@Test
+	public void anAdminMayDeleteAnyonesPost() throws Exception {
+		DongtaiListActivity a = list("[\"1\"]");
+		XListView l = (XListView) a.findViewById(R.id.list_view_dongtai_list);
+		assertTrue(longPress(l, 2));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitFor(() -> a.adapter.getCount() == 2);
+		assertEquals("14", a.adapter.getItem(1).optString("dynamicid"));
+	}
+
+	@Test
+	public void theHolderPinsAndUnpinsAPost() throws Exception {
+		DongtaiListActivity a = list("[]");
+		XListView l = (XListView) a.findViewById(R.id.list_view_dongtai_list);
+		TextView label = (TextView) l.getChildAt(1 + l.getHeaderViewsCount()).findViewById(R.id.textview_zhiding_dongtai);
+		assertEquals("置顶", label.getText().toString());
+		label.performClick();
+		assertEquals("已置顶", label.getText().toString());
+		waitFor(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("True", post("GetDynamicInfo", "14").getJSONObject("activitylist").getString("IsTop"));
+		label.performClick();
+		assertEquals("置顶", label.getText().toString());
+		waitFor(() -> "取消置顶".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("False", post("GetDynamicInfo", "14").getJSONObject("activitylist").getString("IsTop"));
+	}
+
+	private PostDetail detail(String id) throws Exception {
+		DataManager.getData(PageDataKey.postDetail).put("dynamicid", id);
+		PostDetail d = Robolectric.buildActivity(PostDetail.class,
+				new Intent().putExtra(PageManager.EXTRA_PAGE_KEY, "postDetail")).setup().get();
+		waitFor(() -> ((TextView) d.findViewById(R.id.dynamic_title)).getText().length() > 0);
+		ScreenHost.settle(50);
+		shadowOf(d).setCurrentFocus(d.getWindow().getDecorView().findFocus());
+		return d;
+	}
+
+	private static View foot(PostDetail d) {
+		ListView l = (ListView) d.findViewById(R.id.lv_imageDetail);
+		return l.getChildAt(l.getChildCount() - 1);
+	}
+
+	private static int comments(PostDetail d) {
+		return ((LinearLayout) foot(d).findViewById(R.id.layout_comment)).getChildCount();
+	}
+
+	@Test
+	public void detailShowsThePostAndLikesThenUnlikes() throws Exception {
+		PostDetail d = detail("11");
+		List<String> t = texts(d.getWindow().getDecorView());
+		assertTrue(t.toString(), t.containsAll(List.of("校友聚会照片", "By 张伟  2026-12-01 10:00:00", "上周校友聚会的照片", "李娜,王强",
+				"李娜: 照片很好看", "张伟回复李娜: 谢谢", "删除", "赞")));
+		assertEquals(4, ((ListView) d.findViewById(R.id.lv_imageDetail)).getCount());
+		ImageView icon = (ImageView) foot(d).findViewById(R.id.image_zan);
+		foot(d).findViewById(R.id.ll_zan).performClick();
+		waitFor(() -> "赞".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.wenzhangxiangqing_01_zandianji, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		assertEquals(3, post("GetDynamicInfo", "11").getJSONObject("activitylist").getJSONArray("praiselist").length());
+		foot(d).findViewById(R.id.ll_zan).performClick();
+		waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.wenzhangxiangqing_01_zanmoren, shadowOf(icon.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void commentsWithSmileysRepliesAndDeletes() throws Exception {
+		PostDetail d = detail("11");
+		EditText input = (EditText) d.findViewById(R.id.chat_msg_content);
+		d.findViewById(R.id.btn_send).performClick();
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+		foot(d).findViewById(R.id.ll_comment).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.simple_viewpager_ll).getVisibility());
+		input.append("好");
+		((GridView) d.findViewById(R.id.gridview1)).performItemClick(null, 2, 2);
+		((ViewPager) d.findViewById(R.id.pagec_face_viewpager)).setCurrentItem(4);
+		ScreenHost.settle(50);
+		((GridView) d.findViewById(R.id.gridview5)).performItemClick(null, 22, 22);
+		assertEquals("好[s2][s117]", input.getText().toString());
+		d.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> comments(d) == 3);
+		TextView added = (TextView) ((LinearLayout) foot(d).findViewById(R.id.layout_comment)).getChildAt(2)
+				.findViewById(R.id.tv_comentcontent);
+		assertEquals("张伟: 好[s2][s117]", added.getText().toString());
+		assertEquals(2, ((Spanned) added.getText()).getSpans(0, added.length(), ImageSpan.class).length);
+		assertEquals("", input.getText().toString());
+
+		View first = ((LinearLayout) foot(d).findViewById(R.id.layout_comment)).getChildAt(0);
+		first.performClick();
+		assertEquals("回复李娜:", input.getHint().toString());
+		input.setText("同意");
+		d.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> comments(d) == 4);
+		assertTrue(texts(foot(d)).contains("张伟回复李娜: 同意"));
+
+		View own = ((LinearLayout) foot(d).findViewById(R.id.layout_comment)).getChildAt(1);
+		own.performClick();
+		own.findViewById(R.id.tv_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> comments(d) == 3);
+		assertFalse(texts(foot(d)).contains("张伟回复李娜: 谢谢"));
+	}
+
+	@Test
+	public void theAuthorDeletesThePostAndThePageCloses() throws Exception {
+		PostDetail d = detail("11");
+		foot(d).findViewById(R.id.tv_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(d::isFinishing);
+		assertEquals("动态不存在", post("GetDynamicInfo", "11").optString("failmsg"));
+	}
+}
