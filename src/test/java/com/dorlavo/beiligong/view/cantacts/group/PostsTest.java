@@ -88,7 +88,6 @@ public class PostsTest {
 		List<String> got = new ArrayList<String>();
 		HttpParams p = new HttpParams();
 		p.put("id", id);
-		p.put("groupid", "1");
 		new HttpClient().post(System.getProperty("beiligong.portUrl") + endpoint, p, new HttpCallback() {
 			@Override
 			public void onSuccess(String t) {
