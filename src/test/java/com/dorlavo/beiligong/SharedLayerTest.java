@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.dorlavo.beiligong.business.EBusinessType;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.view.BaseActivity;
+import com.dorlavo.beiligong.view.cantacts.group.PostDetail;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
@@ -128,6 +129,10 @@ public class SharedLayerTest {
 		assertEquals("email", page.selfData.getString("key"));
 		PageManager.goPage(PageDataKey.myPhoto);
 		assertNull(shadowOf(page).getNextStartedActivity());
+		PageManager.goPage(PageDataKey.postDetail);
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(PostDetail.class.getName(), next.getComponent().getClassName());
+		assertEquals("postDetail", next.getStringExtra(PageManager.EXTRA_PAGE_KEY));
 		PageManager.back();
 		assertTrue(page.isFinishing());
 		assertFalse(DataManager.getData(PageDataKey.infoChange).containsKey("key"));
