@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,6 +39,10 @@ public class DataMap extends JSONObject {
 	@Override
 	public int getInt(String name) {
 		return optInt(name);
+	}
+
+	public DataMap putList(String name, List<?> list) {
+		return put(name, new JSONArray(list));
 	}
 
 	public byte[] getBytes(String name) {

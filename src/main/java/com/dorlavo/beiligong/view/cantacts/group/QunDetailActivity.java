@@ -40,7 +40,6 @@ import com.dorlavo.beiligong.utils.LogUtils;
 import com.dorlavo.beiligong.utils.Util;
 import com.dorlavo.beiligong.view.BaseActivity;
 import com.dorlavo.beiligong.view.beiligong.HotActivityDetail;
-import com.dorlavo.beiligong.view.cantacts.ImageLoadFactory;
 import com.dorlavo.beiligong.view.cantacts.viewhanlder.GroupBroadcast;
 import com.dorlavo.beiligong.view.cantacts.viewhanlder.GroupReserver;
 import com.dorlavo.beiligong.view.found.youth.SmileAddAction;
@@ -103,7 +102,6 @@ public class QunDetailActivity extends BaseActivity {
 	boolean inputTag = true;
 	private boolean isGroupAdmin = false; // 群管理员标志
 	private boolean isDel = false;
-	private ImageLoadFactory imageFactory = new ImageLoadFactory();
 	private ViewPager myViewPager;
 	private List<View> mListViews;
 	Bundle bundle;
@@ -124,7 +122,6 @@ public class QunDetailActivity extends BaseActivity {
 	private String mAnage;
 	ArrayList<String> mAnages;
 	private boolean showLoading;
-	private ActivityAdapter activityAdapter;
 	QunzuHuodongAdapter qunzuHuodongAdapter;
 	private LinearLayout show_all_activity, mHuodongdianji, mDongtaidianji;
 	private String mTest = "test", mId;
@@ -411,13 +408,15 @@ public class QunDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 					bundle = new Bundle();
 					bundle.putString("groupId", groupId);
-					if (dynamicArray == null) {
+					if (adminDataArray == null) {
 						bundle.putString("masterlist", "null");
 
 					} else {
-						bundle.putString("masterlist", dynamicArray.toString());
+						bundle.putString("masterlist", adminDataArray.toString());
 					}
 					bundle.putInt("type", 1); // 绑定需要传入的参数
+					bundle.putString("groupHolderid", groupHolderid);
+					bundle.putInt("QunZhuid", QunZhuid);
 
 					Intent intent = new Intent(QunDetailActivity.this,
 							DongtaiListActivity.class);
@@ -463,6 +462,7 @@ public class QunDetailActivity extends BaseActivity {
 		tiezi_listView.onRefreshComplete(page);
 		dynamicAdapter = new QunDetailAdapter(this, listBean, mCommentSize);
 		tiezi_listView.setAdapter(dynamicAdapter);
+		tiezi_listView.setOnItemClickListener(dynamicAdapter);
 	
 		// 表情部分
 		contentEditText = (EditText) findViewById(R.id.et_qun_reply);
@@ -749,7 +749,7 @@ public class QunDetailActivity extends BaseActivity {
 		if (data != null) {
 			groupiconurl = data.optString("groupiconurl");
 			description = data.optString("description");
-			imageFactory.loadImageCircle(iv_qun_icon, groupiconurl, 0);
+			ImageLoader.getInstance().displayImage(groupiconurl, iv_qun_icon, MyApplication.headPic);
 			ImageLoader.getInstance().displayImage(data.optString("cover"), qun_cover, MyApplication.qunConver);
 
 			adminDataArray = data.optJSONArray("masterids");
@@ -884,8 +884,10 @@ public class QunDetailActivity extends BaseActivity {
 			dynamicArray = json.optJSONArray("dynamiclist");
 			dynamicCount = json.optString("dynamicCount");
 			setDynamicData();
-			listBean.clear();
-			mCommentSize.clear();
+			if (page == 1) {
+				listBean.clear();
+				mCommentSize.clear();
+			}
 			if (Integer.parseInt(error_code) == 200) {
 				JSONArray json2 = json.getJSONArray("dynamiclist");
 				for (int i = 0; i < json2.length(); i++) {
@@ -899,9 +901,10 @@ public class QunDetailActivity extends BaseActivity {
 
 				}	
 				LogUtils.i("CommentSize >>>>>"+mCommentSize);
-				QunDetailAdapter adapter = new QunDetailAdapter(this, listBean, mCommentSize);
-				
-				tiezi_listView.setAdapter(adapter);
+				dynamicAdapter.setView(rl_bottom, false, contentEditText, camera, simle_lay);
+				dynamicAdapter.setIsAdmain(isGroupAdmin);
+				dynamicAdapter.setIsMember(isMember);
+				dynamicAdapter.notifyDataSetChanged();
 				 
 			} else {
 				LogUtils.i("动态列表请求失败>>>>>>"+ error_code);
@@ -1110,9 +1113,9 @@ public class QunDetailActivity extends BaseActivity {
 
 		
 				((TextView) view_all.findViewById(R.id.tv_all_dynamic)).setText("查看全部动态");
-				// Reinstalls the post adapter built in initView, not one created later in
-				// setDynamicAdapter.
+				// Reinstalls the post adapter built in initView, and its row clicks.
 				tiezi_listView.setAdapter(dynamicAdapter);
+				tiezi_listView.setOnItemClickListener(dynamicAdapter);
 				ll_activity.setVisibility(View.GONE);
 				lv_activity.setVisibility(View.GONE);
 				( findViewById(R.id.tv_no_dynamic) ).setVisibility(View.GONE);
@@ -1123,13 +1126,15 @@ public class QunDetailActivity extends BaseActivity {
 					public void onClick(View v) {
 						bundle = new Bundle();
 						bundle.putString("groupId", groupId);
-						if (dynamicArray== null) {
+						if (adminDataArray == null) {
 							bundle.putString("masterlist", "null");
 
 						} else {
-							bundle.putString("masterlist", dynamicArray.toString());
+							bundle.putString("masterlist", adminDataArray.toString());
 						}
 						bundle.putInt("type", 1); // 绑定需要传入的参数
+						bundle.putString("groupHolderid", groupHolderid);
+						bundle.putInt("QunZhuid", QunZhuid);
 
 						Intent intent = new Intent(QunDetailActivity.this,
 								DongtaiListActivity.class);
@@ -1476,7 +1481,6 @@ public void setBundle(){
 
 
 
-	private DongHuoZhidingAdapter dhzAdapter = null;
 
 	@Override   
 	public void onCancel(EBusinessType eBType, Object msg) {

@@ -1,5 +1,6 @@
 package com.dorlavo.beiligong.view.cantacts.group;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
 import android.content.Context;
@@ -41,7 +42,7 @@ public class QunMemberAdapter2 extends BaseAdapter implements OnClickListener,
 	 * Types 0 and 2 read lowercase JSON keys for name and icon; type 1 reads capitalized keys. For
 	 * type 0 only, add and delete tiles follow the members.
 	 */
-	private MemberActivity activity;
+	private Activity activity;
 	/**
 	 * 群主id
 	 */
@@ -72,7 +73,7 @@ public class QunMemberAdapter2 extends BaseAdapter implements OnClickListener,
 
 	private boolean isMember = false;
 
-	public QunMemberAdapter2(MemberActivity activity, JSONArray dataArray,
+	public QunMemberAdapter2(Activity activity, JSONArray dataArray,
 			int type) {
 		this.activity = activity;
 		this.dataArray = dataArray;
