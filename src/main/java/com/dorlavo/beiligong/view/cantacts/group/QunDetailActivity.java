@@ -807,6 +807,7 @@ public class QunDetailActivity extends BaseActivity {
 			// Example: a memberlist of 12 entries shows "12人".
 			tv_membercount.setText(getdataarray.length() + "人");
 			setMemberListData(getdataarray);
+			dynamicAdapter.setIsMember(isMember);
 			// Non-members see the join button and the bottom bar. Members get the bottom bar GONE,
 			// while the join button is only INVISIBLE, so it still takes space.
 			if(!isMember){
