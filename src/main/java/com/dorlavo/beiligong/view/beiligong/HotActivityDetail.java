@@ -3,7 +3,6 @@ package com.dorlavo.beiligong.view.beiligong;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.dorlavo.beiligong.im.UrlConst;
 import com.dorlavo.beiligong.view.BaseActivity;
 
 /** An activity's page: the server's PostUrl for the activity Id, in a WebView. */
@@ -13,6 +12,6 @@ public class HotActivityDetail extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		WebView web = new WebView(this);
 		setContentView(web);
-		web.loadUrl(UrlConst.getPortUrl() + getIntent().getStringExtra("PostUrl") + "?Id=" + getIntent().getStringExtra("Id"));
+		web.loadUrl(getIntent().getStringExtra("PostUrl") + "?Id=" + getIntent().getStringExtra("Id"));
 	}
 }
