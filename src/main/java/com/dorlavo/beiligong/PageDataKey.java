@@ -8,7 +8,7 @@ import android.app.Activity;
  */
 public enum PageDataKey {
 	AgreementActivity, editRegisterInfoActivity, notShareMyPhotos, myPhotosGroup, userNameChangeActivity,
-	passwordChange, PostionDetilActivity, business, businessDetail, infoChange, educationInfo, editImage,
+	passwordChange, PostionDetilActivity, business(com.dorlavo.beiligong.view.me.BusinessActivity.class), businessDetail, infoChange, educationInfo, editImage,
 	postDetail, selectContact, peopleInfo, groupChat, addAction, addDongtai, groupManager, myPhoto;
 
 	private final Class<? extends Activity> page;

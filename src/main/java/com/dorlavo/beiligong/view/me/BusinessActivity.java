@@ -135,8 +135,7 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 
 				@Override
 				public void onClick(View v) {
-					index = (Integer) v.getTag();
-					vp_business_list.setCurrentItem(index);
+					vp_business_list.setCurrentItem((Integer) v.getTag());
 				}
 			});
 		}
@@ -178,10 +177,11 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 			et_search.clearFocus();
 
 			ll_business_main.setVisibility(View.VISIBLE);
+			lv_search_result.setVisibility(View.GONE);
 
 			InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// 隐藏软键盘
-			imm2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm2.hideSoftInputFromWindow(et_search.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		case R.id.btn_business_search:

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+/** Stores a string setting in SharedPreferences ("settings"). */
+public class ayr {
+	public static void a(Context context, String key, String value) {
+		context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString(key, value).apply();
+	}
+}
