@@ -15,6 +15,7 @@ class UserArea {
 			for (String k : new String[] {"username", "sex", "mobile", "email", "idcard", "education", "starttime", "endtime"}) {
 				if (r.get(k).trim().isEmpty()) return StubServer.fail("请填写完整");
 			}
+			if (!r.get("education").matches("[1-4]")) return StubServer.fail("学历不正确");
 			JSONArray regs = s.arr("registrations");
 			if (StubServer.find(s.arr("users"), "mobile", r.get("mobile")) != null || StubServer.find(regs, "mobile", r.get("mobile")) != null) {
 				return StubServer.fail("该手机号已注册");
