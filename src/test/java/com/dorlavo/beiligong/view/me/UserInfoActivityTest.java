@@ -137,10 +137,11 @@ public class UserInfoActivityTest {
 		green.eraseColor(Color.GREEN);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		green.compress(Bitmap.CompressFormat.PNG, 100, png);
+		ImageView icon = (ImageView) a.findViewById(R.id.iv_user_icon);
+		waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
 		controller.pause();
 		a.selfData.put(K.data.editImage.image_b, png.toByteArray());
 		controller.resume();
-		ImageView icon = (ImageView) a.findViewById(R.id.iv_user_icon);
 		waitFor(() -> a.getSharedPreferences("user", 0).getString("iconimg", "").contains("/files/f"));
 		settle(100);
 		assertEquals(Color.GREEN, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(4, 4));
