@@ -19,7 +19,7 @@ public final class AreaUtil {
 	static JSONArray list(Context context, String name) {
 		try {
 			return new JSONArray(LocalBusiness.getAreaOrWorkType(context, name));
-		} catch (JSONException | NullPointerException e) {
+		} catch (JSONException e) {
 			return new JSONArray();
 		}
 	}
