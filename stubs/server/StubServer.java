@@ -159,7 +159,7 @@ public class StubServer {
 			if (type != null && type.startsWith("multipart/")) parseMultipart(r, body, type.substring(type.indexOf("boundary=") + 9));
 			else parseForm(r.p, new String(body, StandardCharsets.UTF_8));
 			JSONObject reply;
-			if (r.p.containsKey("token") && (r.user = find(arr("users"), "token", r.get("token").trim())) == null) {
+			if (!r.get("token").trim().isEmpty() && (r.user = find(arr("users"), "token", r.get("token").trim())) == null) {
 				reply = fail("登录已失效").put("result", new JSONObject().put("error_code", "500"));
 			} else {
 				if (r.user == null && r.p.containsKey("userid")) r.user = user(r.get("userid"));
