@@ -111,10 +111,7 @@ public class HttpClient {
 	private static String read(InputStream in) throws IOException {
 		try (InputStream is = in) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = is.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
+			IoUtils.copyStream(is, out);
 			return out.toString("UTF-8");
 		}
 	}

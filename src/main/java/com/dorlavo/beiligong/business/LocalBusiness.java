@@ -9,6 +9,8 @@ import java.io.InputStream;
 
 import org.json.JSONObject;
 
+import unnamed.IoUtils;
+
 /**
  * The signed-in user, kept in SharedPreferences. The sign-in page stores the server's user with
  * saveUser.
@@ -62,10 +64,7 @@ public final class LocalBusiness {
 	public static String getAreaOrWorkType(Context context, String name) {
 		try (InputStream in = context.getAssets().open(name + ".json")) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
+			IoUtils.copyStream(in, out);
 			return out.toString("UTF-8");
 		} catch (IOException e) {
 			return null;

@@ -5,6 +5,8 @@ import android.content.Context;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import unnamed.ToastUtil;
+
 public final class AndroidUtils {
 	/** How long ago a yyyy-MM-dd HH:mm:ss time was, e.g. "3天前"; the text itself when it is no such time. */
 	public static String formatDuring(String time) {
@@ -18,6 +20,6 @@ public final class AndroidUtils {
 	}
 
 	public static void Toast(Context context, String text) {
-		android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
+		ToastUtil.show(context, text);
 	}
 }

@@ -39,7 +39,7 @@ public final class WorkTypeUtil {
 	}
 
 	public static String getWorkIdBySubWorkType(Context context, String name) {
-		return AreaUtil.id(entry(context, "name", name));
+		return getWorkIdByWorkType(context, name);
 	}
 
 	public static String getWorkTypeByID(Context context, String id) {

@@ -42,13 +42,19 @@ public class ImageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ImageView v = pictureView(context, convertView, 80);
+		ImageLoader.getInstance().displayImage(urls.get(position), v, options);
+		return v;
+	}
+
+	/** The row's recycled picture view, or a new one as wide as the list, heightDp high, cropped to fill. */
+	static ImageView pictureView(Context context, View convertView, int heightDp) {
 		ImageView v = (ImageView) convertView;
 		if (v == null) {
 			v = new ImageView(context);
-			v.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (80 * context.getResources().getDisplayMetrics().density)));
+			v.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (heightDp * context.getResources().getDisplayMetrics().density)));
 			v.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
-		ImageLoader.getInstance().displayImage(urls.get(position), v, options);
 		return v;
 	}
 }

@@ -3,7 +3,6 @@ package com.dorlavo.beiligong.view.cantacts.group;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
@@ -44,12 +43,7 @@ public class ImgsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView v = (ImageView) convertView;
-		if (v == null) {
-			v = new ImageView(context);
-			v.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (200 * context.getResources().getDisplayMetrics().density)));
-			v.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		}
+		ImageView v = ImageAdapter.pictureView(context, convertView, 200);
 		ImageLoader.getInstance().displayImage(getItem(position), v, MyApplication.hotactivity);
 		return v;
 	}

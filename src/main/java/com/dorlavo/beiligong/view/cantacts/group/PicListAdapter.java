@@ -3,7 +3,6 @@ package com.dorlavo.beiligong.view.cantacts.group;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
@@ -43,13 +42,7 @@ public class PicListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView view = (ImageView) convertView;
-		if (view == null) {
-			view = new ImageView(context);
-			view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					(int) (80 * context.getResources().getDisplayMetrics().density)));
-			view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		}
+		ImageView view = ImageAdapter.pictureView(context, convertView, 80);
 		String img = list.get(position).get("img");
 		ImageLoader.getInstance().displayImage(img.contains("://") ? img : "file://" + img, view);
 		return view;
