@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 
 import server.StubServer;
 
@@ -50,6 +51,22 @@ public final class ScreenHost {
 		}
 		JSONObject user = new JSONObject(body.toString("UTF-8")).getJSONObject("personalinfo");
 		LocalBusiness.saveUser(user.put("userid", userid).put("token", token));
+	}
+
+	/** Around each test: a fresh stand-in server, signed in as its user 1. */
+	public static class SignedIn extends ExternalResource {
+		public StubServer server;
+
+		@Override
+		protected void before() throws Throwable {
+			server = startServer();
+			signIn("1", "token1");
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
 	}
 
 	/** Runs the main thread until done holds (10 s at most). */

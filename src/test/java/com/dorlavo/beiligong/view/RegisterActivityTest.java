@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.ScreenHost;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +26,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-	private StubServer server;
+	@Rule
+	public final ScreenHost.SignedIn phone = new ScreenHost.SignedIn();
 	private RegisterActivity a;
 
 	@Before
 	public void open() throws Exception {
-		server = ScreenHost.startServer();
-		ScreenHost.signIn("1", "token1");
 		a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	private TextView view(int id) {

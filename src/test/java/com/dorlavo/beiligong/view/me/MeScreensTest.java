@@ -27,8 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
-	private StubServer server;
-
-	@Before
-	public void open() throws Exception {
-		server = ScreenHost.startServer();
-		ScreenHost.signIn("1", "token1");
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final ScreenHost.SignedIn phone = new ScreenHost.SignedIn();
 
 	private static <T extends Activity> ActivityController<T> start(Class<T> page) {
 		return Robolectric.buildActivity(page).setup();

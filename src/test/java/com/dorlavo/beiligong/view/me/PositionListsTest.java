@@ -26,8 +26,8 @@ import com.dorlavo.beiligong.ScreenHost;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,24 +35,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 import unnamed.DataManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PositionListsTest {
-	private StubServer server;
+	@Rule
+	public final ScreenHost.SignedIn phone = new ScreenHost.SignedIn();
 	private MyPositionActivity a;
 
 	@Before
 	public void setUp() throws Exception {
-		server = ScreenHost.startServer();
-		ScreenHost.signIn("1", "token1");
 		a = Robolectric.buildActivity(MyPositionActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private ListView list() {
@@ -105,7 +98,7 @@ public class PositionListsTest {
 		waitFor(() -> ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter() != shown);
 		ScreenHost.settle(50);
 		assertFalse(texts(list(), new ArrayList<String>()).contains("正在刷新…"));
-		server.stop();
+		phone.server.stop();
 		pull();
 		toast(a.getString(R.string.http_error));
 	}

@@ -23,8 +23,7 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,24 +32,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
-	private StubServer server;
+	@Rule
+	public final ScreenHost.SignedIn phone = new ScreenHost.SignedIn();
 	private ActivityController<UserInfoActivity> controller;
 	private UserInfoActivity a;
-
-	@Before
-	public void open() throws Exception {
-		server = ScreenHost.startServer();
-		ScreenHost.signIn("1", "token1");
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
 
 	private void start() throws Exception {
 		controller = Robolectric.buildActivity(UserInfoActivity.class).setup();

@@ -31,8 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 import unnamed.DataManager;
 import unnamed.HttpCallback;
 import unnamed.HttpClient;
@@ -52,18 +50,8 @@ import unnamed.PageManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PostsTest {
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = ScreenHost.startServer();
-		ScreenHost.signIn("1", "token1");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final ScreenHost.SignedIn phone = new ScreenHost.SignedIn();
 
 	private DongtaiListActivity list(String masterlist) throws Exception {
 		Intent in = new Intent().putExtra("groupId", "1").putExtra("type", 0).putExtra("masterlist", masterlist)

@@ -34,8 +34,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,23 +52,13 @@ import com.dorlavo.beiligong.PageDataKey;
 /** A group's page: details, posts, activities, joining, comments, members. */
 @RunWith(RobolectricTestRunner.class)
 public class QunDetailTest {
-	private StubServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = ScreenHost.startServer();
-		ScreenHost.signIn("1", "token1");
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final ScreenHost.SignedIn phone = new ScreenHost.SignedIn();
 
 	private JSONObject db(String kind, String key, String id) throws Exception {
 		Field f = StubServer.class.getDeclaredField("db");
 		f.setAccessible(true);
-		JSONArray a = ((JSONObject) f.get(server)).getJSONArray(kind);
+		JSONArray a = ((JSONObject) f.get(phone.server)).getJSONArray(kind);
 		for (int i = 0; i < a.length(); i++) {
 			if (a.getJSONObject(i).optString(key).equals(id)) {
 				return a.getJSONObject(i);
@@ -197,8 +186,8 @@ public class QunDetailTest {
 
 	@Test
 	public void showAllOpensListsWithAdminsAndHolder() throws Exception {
-		server.stop();
-		server = ScreenHost.startServer();
+		phone.server.stop();
+		phone.server = ScreenHost.startServer();
 		ScreenHost.signIn("3", "token3");
 		QunDetailActivity a = open("1", "4人", 3, "2");
 		RefreshListView l = list(a);

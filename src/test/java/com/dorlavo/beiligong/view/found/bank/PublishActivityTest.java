@@ -25,8 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
@@ -43,19 +42,13 @@ public class PublishActivityTest {
 			R.id.pub_companyaddress, R.id.pub_email, R.id.pub_AndroidCompanyDetail };
 	private static final String[] TOASTS = { "请填写职位名称", "请填写薪资", "请填写工作地点", "请填写单位名称", "请填写单位地址", "请填写招聘邮箱",
 			"请填写单位介绍" };
-	private StubServer server;
+	@Rule
+	public final ScreenHost.SignedIn phone = new ScreenHost.SignedIn();
 	private PublishActivity a;
 
 	@Before
 	public void setUp() throws Exception {
-		server = ScreenHost.startServer();
-		ScreenHost.signIn("1", "token1");
 		a = Robolectric.buildActivity(PublishActivity.class, new Intent()).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void fill() {
@@ -137,7 +130,7 @@ public class PublishActivityTest {
 		for (List<Map<String, String>> l : Arrays.asList(PublishItem_zhiwei.plist, PublishItem_gongsi.plist)) {
 			for (Map<String, String> m : l) {
 				urls.add(m.get("img"));
-				assertTrue(m.get("img").startsWith(server.baseUrl() + "files/"));
+				assertTrue(m.get("img").startsWith(phone.server.baseUrl() + "files/"));
 			}
 		}
 		for (int i = 0; i < 3; i++) {
@@ -151,7 +144,7 @@ public class PublishActivityTest {
 	@Test
 	public void failedPublishToastsAndStays() throws Exception {
 		fill();
-		server.stop();
+		phone.server.stop();
 		submit();
 		toast("职位发布失败");
 		assertFalse(a.isFinishing());
