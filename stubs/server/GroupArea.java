@@ -9,7 +9,7 @@ import java.util.List;
 
 class GroupArea {
 
-	static final int PAGE = 3;
+	static final int PAGE = 10;
 	final StubServer s;
 
 	GroupArea(StubServer s) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -16,6 +17,7 @@ public final class PageManager {
 	public static final String EXTRA_PAGE_KEY = "pageKey";
 	private static final String TAG = "PageManager";
 	private static final List<BaseActivity> pages = new ArrayList<BaseActivity>();
+	private static Context appContext;
 
 	public static void onCreate(BaseActivity page) {
 		pages.add(page);
@@ -25,13 +27,19 @@ public final class PageManager {
 		pages.remove(page);
 	}
 
+	/** The application, which starts a page when no BaseActivity is open (a plain Activity on top). */
+	public static void init(Context context) {
+		appContext = context;
+	}
+
 	public static void goPage(PageDataKey key) {
-		if (key.getPage() == null || pages.isEmpty()) {
+		if (key.getPage() == null) {
 			Log.i(TAG, "no page in this app for " + key);
 			return;
 		}
-		BaseActivity top = pages.get(pages.size() - 1);
-		top.startActivity(new Intent(top, key.getPage()).putExtra(EXTRA_PAGE_KEY, key.name()));
+		Context from = pages.isEmpty() ? appContext : pages.get(pages.size() - 1);
+		Intent intent = new Intent(from, key.getPage()).putExtra(EXTRA_PAGE_KEY, key.name());
+		from.startActivity(pages.isEmpty() ? intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) : intent);
 	}
 
 	public static void back() {

@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 
 import unnamed.BaseImageDownloader;
 import unnamed.FlushingImageDownloader;
+import unnamed.PageManager;
 import unnamed.RoundedBitmapDisplayer;
 import unnamed.SimpleBitmapDisplayer;
 
@@ -27,6 +28,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		LocalBusiness.init(this);
+		PageManager.init(this);
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
 				.imageDownloader(new FlushingImageDownloader(new BaseImageDownloader(this))).build());
 		headPic = options(R.drawable.default_user_icon, new RoundedBitmapDisplayer(360));

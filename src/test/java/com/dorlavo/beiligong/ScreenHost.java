@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -27,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
 import server.StubServer;
+import unnamed.PageManager;
 
 /** The phone's part for tests and the launcher: the server, the signed-in user, waiting, what a screen shows. */
 public final class ScreenHost {
@@ -59,6 +61,10 @@ public final class ScreenHost {
 
 		@Override
 		protected void before() throws Throwable {
+			// a fresh phone: no page of an earlier test is still open
+			Field pages = PageManager.class.getDeclaredField("pages");
+			pages.setAccessible(true);
+			((List<?>) pages.get(null)).clear();
 			server = startServer();
 			signIn("1", "token1");
 		}

@@ -188,7 +188,7 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// 隐藏软键盘
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(et_search.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 
 			et_search.setSelected(false);

@@ -146,15 +146,15 @@ public class TecentAuthorizeActivity extends BaseActivity {
 	        if (!stateMatches) {
 	            return false;
 	        }
-	        String ACCESS_TOKEN = keyValuePairsStrings[0].split("=")[1];
-	        String EXPIRES_IN = keyValuePairsStrings[1].split("=")[1];
-	        String OPEN_ID = keyValuePairsStrings[2].split("=")[1];
-	        String OPEN_KEY = keyValuePairsStrings[3].split("=")[1];
-	        String REFRESH_TOKEN = keyValuePairsStrings[4].split("=")[1];
+	        String ACCESS_TOKEN = keyValuePairsStrings[0].split("=", 2)[1];
+	        String EXPIRES_IN = keyValuePairsStrings[1].split("=", 2)[1];
+	        String OPEN_ID = keyValuePairsStrings[2].split("=", 2)[1];
+	        String OPEN_KEY = keyValuePairsStrings[3].split("=", 2)[1];
+	        String REFRESH_TOKEN = keyValuePairsStrings[4].split("=", 2)[1];
 	        // Pair 5 is split but its value is not kept.
 	        keyValuePairsStrings[5].split("=");
-	        String NAME = keyValuePairsStrings[6].split("=")[1];
-	        String NICK = keyValuePairsStrings[7].split("=")[1];
+	        String NAME = keyValuePairsStrings[6].split("=", 2)[1];
+	        String NICK = keyValuePairsStrings[7].split("=", 2)[1];
 	        
 	        // Values are saved and the activity finishes only when the first pair holds a
 	        // non-empty token.

@@ -86,22 +86,23 @@ public class MeScreensTest {
 	}
 
 	/** feeds the page a redirect as the browser would; the state is the page's own unless given */
-	private static TecentAuthorizeActivity authorize(String state) {
+	private static TecentAuthorizeActivity authorize(String state, String token, String nick) {
 		TecentAuthorizeActivity a = start(TecentAuthorizeActivity.class).get();
 		WebView web = (WebView) a.findViewById(R.id.wv_webview);
 		String own = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("state");
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.baidu.com/#access_token=AT&expires_in=604800"
-				+ "&openid=OI&openkey=OK&refresh_token=RT&state=" + (state == null ? own : state) + "&name=nm&nick=nk");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.baidu.com/#access_token=" + token + "&expires_in=604800"
+				+ "&openid=OI&openkey=OK&refresh_token=RT&state=" + (state == null ? own : state) + "&name=nm&nick=" + nick);
 		assertTrue(a.isFinishing());
 		return a;
 	}
 
 	@Test
-	public void tencentRedirectStoresTokenOnlyForItsState() {
-		assertEquals(200, shadowOf(authorize("forged")).getResultCode());
-		SharedPreferences prefs = authorize(null).getSharedPreferences("settings", 0);
+	public void tencentRedirectStoresTokenOnlyForItsStateAndAToken() {
+		assertEquals(200, shadowOf(authorize("forged", "AT", "nk")).getResultCode());
+		assertEquals(200, shadowOf(authorize(null, "", "nk")).getResultCode());
+		SharedPreferences prefs = authorize(null, "AT", "").getSharedPreferences("settings", 0);
 		assertEquals("AT", prefs.getString("ACCESS_TOKEN", null));
-		assertEquals("nk", prefs.getString("NICK", null));
+		assertEquals("", prefs.getString("NICK", null));
 	}
 
 	/** the business names each page of the pager lists, for pages that have their list */
@@ -145,6 +146,10 @@ public class MeScreensTest {
 		a.findViewById(R.id.btn_business_search).performClick();
 		waitFor(() -> results.getVisibility() == View.VISIBLE);
 		assertEquals("快捷洗衣", names((ListView) results));
+		shadowOf(a).setCurrentFocus(null);
+		search.setText("家政");
+		a.findViewById(R.id.btn_business_search).performClick();
+		waitFor(() -> "易家政".equals(names((ListView) results)));
 		assertEquals(View.GONE, main.getVisibility());
 		a.findViewById(R.id.iv_business_search_clear).performClick();
 		assertEquals(View.GONE, results.getVisibility());

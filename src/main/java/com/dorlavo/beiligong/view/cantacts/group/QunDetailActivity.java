@@ -1228,6 +1228,7 @@ public class QunDetailActivity extends BaseActivity {
 						bundle.putString("flag", "hehe"); //绑定需要传入的参数的bundle
 						bundle.putInt("", QunZhuid); //群主id
 						bundle.putStringArrayList("anages",(ArrayList<String>) mAnages); // 管理员集合
+						bundle.putString("PostUrl", postUrl); // 活动详情页地址
 						Intent intent = new Intent(QunDetailActivity.this,
 								ActivityListActivity.class);
 						intent.putExtras(bundle);
@@ -1313,6 +1314,7 @@ public class QunDetailActivity extends BaseActivity {
 								bundle.putString("flag", "hehe"); //绑定需要传入的参数的bundle
 								bundle.putInt("", QunZhuid); //群主id
 								bundle.putStringArrayList("anages",(ArrayList<String>) mAnages); // 管理员集合
+								bundle.putString("PostUrl", postUrl); // 活动详情页地址
 								Intent intent = new Intent(QunDetailActivity.this,
 										ActivityListActivity.class);
 								intent.putExtras(bundle);

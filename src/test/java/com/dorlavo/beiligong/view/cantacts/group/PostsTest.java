@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.ScreenHost;
-import com.dorlavo.beiligong.view.BaseActivity;
 import com.dorlavo.beiligong.view.widget.XListView;
 
 import java.time.Duration;
@@ -66,9 +66,18 @@ public class PostsTest {
 		return ScreenHost.texts(v, new ArrayList<String>());
 	}
 
+	/** touches a row as a finger would, held for the given time */
+	private static void touch(ListView l, int row, long held) {
+		View v = l.getChildAt(row + l.getHeaderViewsCount() - l.getFirstVisiblePosition());
+		float y = v.getTop() + v.getHeight() / 2f;
+		l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held));
+		l.dispatchTouchEvent(MotionEvent.obtain(0, held, MotionEvent.ACTION_UP, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
 	private static boolean longPress(ListView l, int row) {
-		int pos = row + l.getHeaderViewsCount();
-		l.getOnItemLongClickListener().onItemLongClick(l, null, pos, l.getItemIdAtPosition(pos));
+		touch(l, row, 800);
 		return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
 	}
 
@@ -88,28 +97,29 @@ public class PostsTest {
 
 	@Test
 	public void listPagesOpensAPostAndDeletesTheOwnOneOnly() throws Exception {
-		BaseActivity group = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		DongtaiListActivity a = list("[]");
 		XListView l = (XListView) a.findViewById(R.id.list_view_dongtai_list);
-		assertEquals(3, a.adapter.getCount());
+		assertEquals(10, a.adapter.getCount());
 		assertTrue(texts(l).contains("校友聚会照片"));
-		l.getChildAt(l.getChildCount() - 1).performClick();
-		waitFor(() -> a.adapter.getCount() == 4);
-		ScreenHost.settle(50);
-		assertTrue(texts(l).contains("招聘信息分享"));
-
-		int pos = 1 + l.getHeaderViewsCount();
-		l.performItemClick(l.getChildAt(pos), pos, l.getItemIdAtPosition(pos));
-		Intent next = shadowOf(group).getNextStartedActivity();
+		touch(l, 0, 0);
+		Intent next = shadowOf(a.getApplication()).getNextStartedActivity();
 		assertEquals(PostDetail.class.getName(), next.getComponent().getClassName());
 		assertEquals("postDetail", next.getStringExtra(PageManager.EXTRA_PAGE_KEY));
-		assertEquals("14", DataManager.getData(PageDataKey.postDetail).getString("dynamicid"));
+		assertEquals("11", DataManager.getData(PageDataKey.postDetail).getString("dynamicid"));
+
+		l.setSelection(l.getCount() - 1);
+		ScreenHost.settle(50);
+		l.getChildAt(l.getChildCount() - 1).performClick();
+		waitFor(() -> a.adapter.getCount() == 12);
+		assertEquals("食堂新菜", a.adapter.getItem(11).optString("title"));
+		l.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
 		ShadowAlertDialog.reset();
 		assertFalse(longPress(l, 1));
 		assertTrue(longPress(l, 0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		waitFor(() -> a.adapter.getCount() == 3);
+		waitFor(() -> a.adapter.getCount() == 11);
 		assertEquals("14", a.adapter.getItem(0).optString("dynamicid"));
 		assertEquals("动态不存在", post("GetDynamicInfo", "11").optString("failmsg"));
 	}
@@ -120,7 +130,7 @@ public class PostsTest {
 		XListView l = (XListView) a.findViewById(R.id.list_view_dongtai_list);
 		assertTrue(longPress(l, 2));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		waitFor(() -> a.adapter.getCount() == 2);
+		waitFor(() -> a.adapter.getCount() == 9);
 		assertEquals("14", a.adapter.getItem(1).optString("dynamicid"));
 	}
 

@@ -119,9 +119,9 @@ public class QunDetailTest {
 
 	@Test
 	public void showsGroupRefreshesAndLoadsMore() throws Exception {
-		QunDetailActivity a = open("1", "4人", 3, "2");
+		QunDetailActivity a = open("1", "4人", 10, "2");
 		assertEquals("公开", text(a, R.id.tv_issecret));
-		assertEquals("4", text(a, R.id.tv_dynamic));
+		assertEquals("12", text(a, R.id.tv_dynamic));
 		assertEquals("2", text(a, R.id.tv_activity));
 		GridView grid = (GridView) a.findViewById(R.id.gv);
 		assertEquals(6, grid.getAdapter().getCount());
@@ -129,15 +129,14 @@ public class QunDetailTest {
 		RefreshListView l = list(a);
 		assertEquals("校友聚会照片", ((DynamicBean) rows(l).getItem(0)).title);
 		post("AddDynamicComment", "userid", "2", "token", "token2", "dynamicid", "14", "commentcomtent", "好");
-		l.setPageCount(3);
 		touch(l, MotionEvent.ACTION_DOWN, 0);
 		touch(l, MotionEvent.ACTION_MOVE, 400);
 		touch(l, MotionEvent.ACTION_UP, 400);
 		waitFor(() -> texts(rows(l).getView(1, null, l)).contains("评论 1"));
-		assertEquals(3, rows(l).getCount());
+		assertEquals(10, rows(l).getCount());
 		l.setSelection(l.getCount() - 1);
-		waitFor(() -> rows(l).getCount() == 4);
-		assertEquals("招聘信息分享", ((DynamicBean) rows(l).getItem(3)).title);
+		waitFor(() -> rows(l).getCount() == 12);
+		assertEquals("食堂新菜", ((DynamicBean) rows(l).getItem(11)).title);
 		assertEquals("新书推荐", ((DynamicBean) rows(l).getItem(1)).title);
 	}
 
@@ -164,7 +163,7 @@ public class QunDetailTest {
 
 	@Test
 	public void activityTabThenPostsAgain() throws Exception {
-		QunDetailActivity a = open("1", "4人", 3, "2");
+		QunDetailActivity a = open("1", "4人", 10, "2");
 		RefreshListView l = list(a);
 		a.findViewById(R.id.tab_activity).performClick();
 		assertTrue(rows(l) instanceof QunzuHuodongAdapter);
@@ -189,7 +188,7 @@ public class QunDetailTest {
 		phone.server.stop();
 		phone.server = ScreenHost.startServer();
 		ScreenHost.signIn("3", "token3");
-		QunDetailActivity a = open("1", "4人", 3, "2");
+		QunDetailActivity a = open("1", "4人", 10, "2");
 		RefreshListView l = list(a);
 		View all = l.findViewById(R.id.tv_all_dynamic);
 		((View) all.getParent()).performClick();
@@ -199,14 +198,14 @@ public class QunDetailTest {
 		assertEquals(1, in.getIntExtra("QunZhuid", 0));
 		DongtaiListActivity d = Robolectric.buildActivity(DongtaiListActivity.class, in).setup().get();
 		ListView dl = (ListView) d.findViewById(R.id.list_view_dongtai_list);
-		waitFor(() -> dl.getAdapter() != null && rows(dl).getCount() == 3);
+		waitFor(() -> dl.getAdapter() != null && rows(dl).getCount() == 10);
 		int pos = dl.getHeaderViewsCount() + 1;
 		assertEquals("14", ((JSONObject) dl.getAdapter().getItem(pos)).optString("dynamicid"));
 		dl.getOnItemLongClickListener().onItemLongClick(dl, null, pos, dl.getAdapter().getItemId(pos));
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(menu.isShowing());
 		menu.getListView().performItemClick(null, 0, 0);
-		waitFor(() -> rows(dl).getCount() == 2);
+		waitFor(() -> rows(dl).getCount() == 9);
 		assertNull(db("dynamics", "dynamicid", "14"));
 
 		a.findViewById(R.id.tab_activity).performClick();
@@ -219,7 +218,7 @@ public class QunDetailTest {
 
 	@Test
 	public void commentWithSmileyIsSentAndCounted() throws Exception {
-		QunDetailActivity a = open("1", "4人", 3, "2");
+		QunDetailActivity a = open("1", "4人", 10, "2");
 		RefreshListView l = list(a);
 		View row = rows(l).getView(0, null, l);
 		assertTrue(texts(row).contains("评论 2"));
@@ -243,7 +242,7 @@ public class QunDetailTest {
 
 	@Test
 	public void membersByLetterDeleteAndDial() throws Exception {
-		QunDetailActivity a = open("1", "4人", 3, "2");
+		QunDetailActivity a = open("1", "4人", 10, "2");
 		a.findViewById(R.id.ll_group_member).performClick();
 		Intent in = shadowOf(a).getNextStartedActivity();
 		MemberActivity m = Robolectric.buildActivity(MemberActivity.class, in).setup().get();

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +93,7 @@ public class PublishActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h2000dp")
 	public void publishWithoutPicturesClosesAndListsTheJob() throws Exception {
 		fill();
 		submit();
