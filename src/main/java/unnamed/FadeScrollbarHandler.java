@@ -52,6 +52,11 @@ public final class FadeScrollbarHandler extends Handler {
 		return showing;
 	}
 
+	/** Shows or hides the thumbs. */
+	final void setShowing(boolean showing) {
+		this.showing = showing;
+	}
+
 	public final void updateThumbPositions(float hs, float vs, float hr, float vr) {
 		this.horizontalScroll = hs;
 		this.verticalScroll = vs;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
@@ -17,6 +18,11 @@ public final class LayerStack implements Layer {
         this.layers[0] = new SlideAnimLayer(callback);
         this.layers[1] = new AlternateAnimLayer(callback);
         this.activeLayer = this.layers[0];
+    }
+
+    /** Starts a slide on the slide layer. */
+    final void startSlide(Bitmap current, Bitmap next, Bitmap shadow, int direction) {
+        ((SlideAnimLayer) this.layers[0]).startSlide(current, next, shadow, direction);
     }
 
     @Override

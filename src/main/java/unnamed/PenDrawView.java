@@ -170,6 +170,17 @@ final class PenDrawView extends View {
         invalidate();
     }
 
+    /** Sets the pen tool and the pen class name that new strokes take. */
+    final void setPenTool(PenController penTool, String penClassName) {
+        this.penTool = penTool;
+        this.penClassName = penClassName;
+    }
+
+    /** Sets the handle bitmaps: [0] over the top rect, [1] at the overlay rect. */
+    final void setHandleBitmaps(Bitmap[] handleBitmaps) {
+        this.handleBitmaps = handleBitmaps;
+    }
+
     // ── Brush stroke touch handling ─────────────────────────────────────────
 
     final boolean handleStrokeEvent(MotionEvent event) {

@@ -46,6 +46,21 @@ final class SlideAnimLayer extends Handler implements Layer {
         this.running = false;
     }
 
+    /**
+     * Starts a slide from current to next, both the same size; both are recycled at its end.
+     */
+    final void startSlide(Bitmap current, Bitmap next, Bitmap shadow, int direction) {
+        this.firstSlot.bitmap = current;
+        this.secondSlot.bitmap = next;
+        this.bitmapWidth = current.getWidth();
+        this.bitmapHeight = current.getHeight();
+        this.direction = direction;
+        this.shadowBitmap = shadow;
+        this.frameCounter = 0;
+        this.running = true;
+        this.sendEmptyMessage(0);
+    }
+
     @Override
     public final void setSize(int width, int height) {
         if (width != this.viewWidth || height != this.viewHeight) {

@@ -25,6 +25,7 @@ import com.samsung.android.sdk.pen.engine.SpenMultiView;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -240,11 +241,43 @@ public class CanvasHandlersTest {
 	}
 
 	@Test
-	public void idleLayerStackDraws() {
-		LayerStack s = new LayerStack(new SpenViewRenderCallback(view(), (byte) 0));
-		s.setSize(100, 50);
+	public void shownScrollbarsDrawUntilTheyFade() {
+		SpenInView v = view();
+		FadeScrollbarHandler h = new FadeScrollbarHandler(new SpenViewScrollTask(v, (byte) 0));
+		h.setViewSize(300, 200);
+		h.setContentSize(900, 500);
+		h.setShowing(true);
+		h.updateThumbPositions(60, 20, 600, 300);
+		assertTrue(h.isShowing());
+		assertTrue(h.drawThumbs(new Canvas()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertFalse(h.drawThumbs(new Canvas()));
+		assertEquals(Arrays.asList("redraw true"), v.calls);
+	}
+
+	@Test
+	public void layerStackSlidesEightStepsEachTime() {
+		SpenInView v = view();
+		LayerStack s = new LayerStack(new SpenViewRenderCallback(v, (byte) 0));
+		s.setSize(120, 70);
 		s.setPaint(new Paint());
-		s.draw(new Canvas(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
-		assertFalse(s.isBusy());
+		for (int direction = 0; direction < 2; direction++) {
+			Bitmap next = Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888);
+			Bitmap frame = Bitmap.createBitmap(120, 70, Bitmap.Config.ARGB_8888);
+			s.startSlide(Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888), next,
+					Bitmap.createBitmap(5, 64, Bitmap.Config.ARGB_8888), direction);
+			for (int i = 0; i < 9; i++) {
+				assertTrue(s.isBusy());
+				shadowOf(Looper.getMainLooper()).runOneTask();
+				if (i == 0) s.draw(new Canvas(frame));
+			}
+			// the shadow follows the current bitmap, which starts off screen in direction 0
+			assertEquals(direction == 1, shadowOf(frame).getDescription().contains("Bitmap (5 x 64)"));
+			assertFalse(s.isBusy());
+			assertTrue(next.isRecycled());
+			assertEquals(9, v.calls.size());
+			assertEquals("redraw false", v.calls.get(8));
+			v.calls.clear();
+		}
 	}
 }

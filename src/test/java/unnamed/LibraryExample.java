@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -17,6 +20,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
+import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.sdk.pen.engine.SpenInView;
 import com.samsung.android.sdk.pen.engine.SpenTextBox;
 import com.sun.net.httpserver.HttpServer;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 
 /** The library's example, one method per part: mvn -B -ntp test -Dtest=LibraryExample -Dsurefire.failIfNoSpecifiedTests=false */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +102,87 @@ public class LibraryExample {
 		HitResult hit = new HitResult();
 		handles.hitTest(new RectF(100, 100, 200, 200), 100, 100, new SpenObjectBase(), hit);
 		assertEquals(1, hit.handleIndex);
+	}
+
+	static Bitmap bitmap(int width, int height) {
+		return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+	}
+
+	// The pen: the engine hands the pad's writing panel a stand-in pen and handle bitmaps; a stylus
+	// stroke in the panel reaches the pen and the engine, the pad steps on 600 ms later, the panel draws.
+	@Test
+	public void penStroke() {
+		SpenInView engine = new SpenInView();
+		ZoomPad pad = new ZoomPad(RuntimeEnvironment.getApplication());
+		engine.zoomPad = pad;
+		pad.setListener(new SpenViewInputDelegate(engine, (byte) 0));
+		PenController pen = new PenController();
+		pen.pen = new PenPlugin();
+		pad.bitmapView.setPenTool(pen, "Pencil");
+		pad.bitmapView.setHandleBitmaps(new Bitmap[]{bitmap(7, 5), bitmap(11, 13)});
+		pad.enabled = true;
+		pad.zoom = 120;
+		pad.aspectRatio = 1.5f;
+		pad.panelRect.set(0, 0, 360, 300);
+		pad.layout(0, 0, 900, 1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		// a finger drags the viewport's corner handle: zoom 133, which the panel takes as its scale
+		pad.onTouchEvent(ZoomPadTest.ev(0, 173, 113, 1));
+		pad.onTouchEvent(ZoomPadTest.ev(2, 173, 133, 1));
+		pad.onTouchEvent(ZoomPadTest.ev(1, 173, 133, 1));
+		// the panel is at (270, 800), its title 49 high
+		pad.onTouchEvent(ZoomPadTest.ev(0, 300, 900, 2));
+		pad.onTouchEvent(ZoomPadTest.ev(2, 450, 930, 2));
+		pad.onTouchEvent(ZoomPadTest.ev(1, 600, 950, 2));
+		System.out.println("pen: " + pen.touches + " touches; engine: " + engine.calls + ", stroke "
+				+ ((SpenObjectStroke) engine.page.get(0)).settings + "; pad x " + pad.panX);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		System.out.println("600 ms later pad x " + pad.panX);
+		Bitmap panel = bitmap(360, 300);
+		pad.bitmapView.draw(new Canvas(panel));
+		System.out.println("panel: " + shadowOf(panel).getDescription());
+	}
+
+	// Scrollbars: shown, moved, faded 300 ms after the last move.
+	@Test
+	public void scrollbars() {
+		SpenInView engine = new SpenInView();
+		FadeScrollbarHandler bars = new FadeScrollbarHandler(new SpenViewScrollTask(engine, (byte) 0));
+		Canvas screen = new Canvas() {
+			@Override
+			public void drawRect(Rect r, Paint paint) {
+				System.out.println("thumb " + r);
+			}
+		};
+		bars.setViewSize(500, 360);
+		bars.setContentSize(1500, 720);
+		bars.setShowing(true);
+		bars.updateThumbPositions(250, 90, 1000, 360);
+		System.out.println("shown, drawn: " + bars.drawThumbs(screen));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		bars.updateThumbPositions(750, 270, 1000, 360);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		System.out.println("moved, 200 ms later drawn: " + bars.drawThumbs(screen));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		System.out.println("300 ms after the move drawn: " + bars.drawThumbs(screen) + ", engine " + engine.calls);
+	}
+
+	// A slide started through the layer stack: eight steps, then its end; twice.
+	@Test
+	public void slide() {
+		SpenInView engine = new SpenInView();
+		LayerStack stack = new LayerStack(new SpenViewRenderCallback(engine, (byte) 0));
+		stack.setSize(640, 480);
+		stack.setPaint(new Paint());
+		for (int direction = 0; direction < 2; direction++) {
+			stack.startSlide(bitmap(600, 440), bitmap(600, 440), bitmap(9, 440), direction);
+			for (int i = 1; i <= 9; i++) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+				Bitmap frame = bitmap(640, 480);
+				stack.draw(new Canvas(frame));
+				System.out.println("slide " + direction + " message " + i + ": " + engine.calls.remove(0) + ", busy "
+						+ stack.isBusy() + "; " + shadowOf(frame).getDescription().replace("\n", "; "));
+			}
+		}
 	}
 }

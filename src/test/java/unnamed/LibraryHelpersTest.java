@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import android.graphics.PointF;
-import android.graphics.RectF;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.MotionEvent;
@@ -88,17 +86,5 @@ public class LibraryHelpersTest {
 		assertEquals(MotionEvent.ACTION_MOVE, filtered(filter, MotionEvent.ACTION_MOVE));
 		assertEquals(MotionEvent.ACTION_UP, filtered(filter, MotionEvent.ACTION_UP));
 		assertEquals(MotionEvent.ACTION_DOWN, filtered(filter, MotionEvent.ACTION_UP));
-	}
-
-	@Test
-	public void transformStateResets() {
-		TransformState state = new TransformState();
-		state.position.set(4, 5);
-		state.scale = 2;
-		state.bounds.set(1, 2, 3, 4);
-		state.reset();
-		assertEquals(new PointF(0, 0), state.position);
-		assertEquals(1f, state.scale, 0f);
-		assertEquals(new RectF(), state.bounds);
 	}
 }

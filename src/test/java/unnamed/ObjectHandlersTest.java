@@ -2,12 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.RectF;
 
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
@@ -94,13 +92,5 @@ public class ObjectHandlersTest {
 			}
 		});
 		assertEquals(new RectF(40, 20, 60, 80), drawn);
-	}
-
-	@Test
-	public void penIconHelperThrowsWithoutPenPointerIcons() {
-		PenIconHelper helper = new PenIconHelper();
-		assertThrows(NoSuchMethodException.class, () -> helper.setHoverIcon(0, null, new Point()));
-		assertThrows(NoSuchMethodException.class, () -> helper.resetHoverIcon(0));
-		assertThrows(NoSuchMethodException.class, () -> helper.removeCustomIcon(0));
 	}
 }

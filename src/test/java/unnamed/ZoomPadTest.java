@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -99,6 +101,25 @@ public class ZoomPadTest {
 		assertEquals(102, pad.panY, 0);
 		assertEquals(10, engine.panX, 0);
 		assertEquals(4, engine.page.size());
+	}
+
+	@Test
+	public void stylusStrokeReachesPenAndEngineAndPadStepsOn() {
+		PenController pen = new PenController();
+		pad.bitmapView.setPenTool(pen, "Brush");
+		pad.bitmapView.setHandleBitmaps(new Bitmap[]{Bitmap.createBitmap(6, 3, Bitmap.Config.ARGB_8888),
+				Bitmap.createBitmap(9, 12, Bitmap.Config.ARGB_8888)});
+		drag(195, 95, 195, 100, 1);
+		drag(250, 850, 500, 870, 2);
+		assertEquals(3, pen.touches);
+		assertEquals("Brush", ((SpenObjectStroke) engine.page.get(0)).settings.get(0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(599));
+		assertEquals(0, pad.panX, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+		assertEquals(130, pad.panX, 0);
+		Bitmap panel = Bitmap.createBitmap(400, 250, Bitmap.Config.ARGB_8888);
+		pad.bitmapView.draw(new Canvas(panel));
+		assertTrue(shadowOf(panel).getDescription().contains("Bitmap (9 x 12) at"));
 	}
 
 	@Test
