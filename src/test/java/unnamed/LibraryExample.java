@@ -71,19 +71,25 @@ public class LibraryExample {
 		assertTrue(shadowOf(shown).getDescription().contains("taken from Rect(0, 0 - 80, 60)"));
 	}
 
-	// The zoom pad: an engine view with a pad; an eraser in the pad's content reaches the engine.
-	@Test
-	public void zoomPad() {
-		SpenInView engine = new SpenInView();
+	// the engine's part: a pad on the engine view, shown with its zoom, aspect, panel and view size
+	static ZoomPad pad(SpenInView engine, float zoom, float aspectRatio, int panelWidth, int panelHeight, int width, int height) {
 		ZoomPad pad = new ZoomPad(RuntimeEnvironment.getApplication());
 		engine.zoomPad = pad;
 		pad.setListener(new SpenViewInputDelegate(engine, (byte) 0));
 		pad.enabled = true;
-		pad.zoom = 100;
-		pad.aspectRatio = 2;
-		pad.panelRect.set(0, 0, 400, 250);
-		pad.layout(0, 0, 800, 1000);
+		pad.zoom = zoom;
+		pad.aspectRatio = aspectRatio;
+		pad.panelRect.set(0, 0, panelWidth, panelHeight);
+		pad.layout(0, 0, width, height);
 		shadowOf(Looper.getMainLooper()).idle();
+		return pad;
+	}
+
+	// The zoom pad: an engine view with a pad; an eraser in the pad's content reaches the engine.
+	@Test
+	public void zoomPad() {
+		SpenInView engine = new SpenInView();
+		ZoomPad pad = pad(engine, 100, 2, 400, 250, 800, 1000);
 		assertEquals(1, engine.images.size());
 		pad.onTouchEvent(ZoomPadTest.ev(0, 300, 900, 4));
 		assertEquals(1, engine.touches.size());
@@ -113,19 +119,11 @@ public class LibraryExample {
 	@Test
 	public void penStroke() {
 		SpenInView engine = new SpenInView();
-		ZoomPad pad = new ZoomPad(RuntimeEnvironment.getApplication());
-		engine.zoomPad = pad;
-		pad.setListener(new SpenViewInputDelegate(engine, (byte) 0));
+		ZoomPad pad = pad(engine, 120, 1.5f, 360, 300, 900, 1100);
 		PenController pen = new PenController();
 		pen.pen = new PenPlugin();
 		pad.bitmapView.setPenTool(pen, "Pencil");
 		pad.bitmapView.setHandleBitmaps(new Bitmap[]{bitmap(7, 5), bitmap(11, 13)});
-		pad.enabled = true;
-		pad.zoom = 120;
-		pad.aspectRatio = 1.5f;
-		pad.panelRect.set(0, 0, 360, 300);
-		pad.layout(0, 0, 900, 1100);
-		shadowOf(Looper.getMainLooper()).idle();
 		// a finger drags the viewport's corner handle: zoom 133, which the panel takes as its scale
 		pad.onTouchEvent(ZoomPadTest.ev(0, 173, 113, 1));
 		pad.onTouchEvent(ZoomPadTest.ev(2, 173, 133, 1));
