@@ -37,9 +37,12 @@ public final class PageManager {
 			Log.i(TAG, "no page in this app for " + key);
 			return;
 		}
-		Context from = pages.isEmpty() ? appContext : pages.get(pages.size() - 1);
-		Intent intent = new Intent(from, key.getPage()).putExtra(EXTRA_PAGE_KEY, key.name());
-		from.startActivity(pages.isEmpty() ? intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) : intent);
+		Intent intent = new Intent(appContext, key.getPage()).putExtra(EXTRA_PAGE_KEY, key.name());
+		if (pages.isEmpty()) {
+			appContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		} else {
+			pages.get(pages.size() - 1).startActivity(intent);
+		}
 	}
 
 	public static void back() {
