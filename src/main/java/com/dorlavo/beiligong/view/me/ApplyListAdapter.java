@@ -42,8 +42,8 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 	String isAudit = null;
 	private String isDelete = null;
 	/**
-	 * A single flag for the whole adapter, not one per row. It starts at "1" and flips between "0"
-	 * and "1" on each tap.
+	 * The tapped row's saved state, read from its item's "isCollect" (rows start saved) and
+	 * written back there when it flips.
 	 */
 	String isCollect = "1"; // 0 代表未收藏 1 代表已收藏
 
@@ -172,6 +172,8 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 		} else if (isAudit.equals("1")) {
 			hoder.iv_suoding.setImageResource(R.drawable.job_jiesuo_copy);
 		}
+		hoder.iv_shoucang.setImageResource(obj.optString("isCollect", "1").equals("0")
+				? R.drawable.job_shoucang_copy : R.drawable.job_shoucang_copy2);
 		return convertView;
 	}
 
@@ -282,12 +284,17 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 
 			// The icon flips before the request is sent. The toast in onSuccess reads isCollect at
 			// reply time, so it reports the state chosen here.
+			isCollect = jsonArray.optJSONObject((Integer) v.getTag()).optString("isCollect", "1");
 			if (isCollect.equals("0")) {
 				isCollect = "1";
 				((ImageView) v).setImageResource(R.drawable.job_shoucang_copy2);
 			} else if (isCollect.equals("1")) {
 				isCollect = "0";
 				((ImageView) v).setImageResource(R.drawable.job_shoucang_copy);
+			}
+			try {
+				jsonArray.optJSONObject((Integer) v.getTag()).put("isCollect", isCollect);
+			} catch (Exception e1) {
 			}
 
 			HttpParams p = new HttpParams();

@@ -134,6 +134,26 @@ public class PositionListsTest {
 	}
 
 	@Test
+	public void savedRowsKeepTheirOwnState() throws Exception {
+		tab(R.id.my_position_saved, 2);
+		String kept = names().get(0);
+		icon(0, R.id.job_item_shoucang).performClick();
+		toast("取消收藏成功!");
+		ShadowToast.reset();
+		icon(1, R.id.job_item_shoucang).performClick();
+		toast("取消收藏成功!");
+		assertEquals(R.drawable.job_shoucang_copy, res(icon(1, R.id.job_item_shoucang)));
+		ShadowToast.reset();
+		icon(0, R.id.job_item_shoucang).performClick();
+		toast("收藏成功!");
+		assertEquals(R.drawable.job_shoucang_copy2, res(icon(0, R.id.job_item_shoucang)));
+		pull();
+		waitFor(() -> list().getCount() - 2 == 1);
+		ScreenHost.settle(50);
+		assertEquals("[" + kept + "]", names().toString());
+	}
+
+	@Test
 	public void publishedLocksAndDeletes() throws Exception {
 		tab(R.id.my_position_published, 2);
 		icon(0, R.id.job_item_suoding).performClick();

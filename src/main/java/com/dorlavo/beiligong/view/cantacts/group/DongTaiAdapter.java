@@ -174,9 +174,8 @@ public class DongTaiAdapter extends BaseAdapter {
 		
 		holdView.gridView.setAdapter(new ImageAdapter(context, null, getimgs(data.optJSONArray("photos"))));
 		istop = data.optString("IsTop");
-		// Entries are appended on every bind and never replaced. The lookups by position below
-		// expect index position to hold this row's entry, which holds when rows are first bound in
-		// ascending order.
+		// Entries are appended on every bind and never replaced; the label and the click read the
+		// row's own item instead.
 		list_istop.add(istop);//存储每个istop,是否置顶
 		String dynamicid = data.optString("dynamicid");
 		list.add(dynamicid);
@@ -184,11 +183,10 @@ public class DongTaiAdapter extends BaseAdapter {
 		// Lets the click handler read the row position back through getTag.
 		holdView.tv_tongdai_zhiding.setTag(position);
 		
-		String istop = list_istop.get(position);
+		String istop = data.optString("IsTop");
 		LogUtils.i("istop>>>>>>"+istop);
 		Log.i(mTest, istop+">>>>>>>istop");
-		// Any value other than "True" or "False" leaves the text from a recycled view and bistop
-		// unchanged.
+		// Any value other than "True" or "False" leaves the text from a recycled view unchanged.
 		if(istop.equals("True")){
 			Log.i(mTest, "已置顶>>>>>>>");
 			holdView.tv_tongdai_zhiding.setText("已置顶");
@@ -211,23 +209,18 @@ public class DongTaiAdapter extends BaseAdapter {
 								index = (Integer) v.getTag();
 								LogUtils.i(index+">>>>>>>>index");
 								LogUtils.i("clickPostion>>>>>>"+clickPostion);
-								String zhiding =list.get(clickPostion);	//置顶的那个
-								String topId = list_istop.get(clickPostion);
+								String zhiding =getItem(clickPostion).optString("dynamicid");	//置顶的那个
+								String topId = getItem(clickPostion).optString("IsTop");
 								LogUtils.i("bistop1>>>>>"+bistop);
 								LogUtils.i("top1>>>>>"+getIstop(topId));
 								LogUtils.i("id1>>>>>>>>"+zhiding);
-								// bistop is one field shared by all rows, last set by whichever
-								// row was bound most recently. The first click uses it as is;
-								// later clicks flip it first.
-								if (isOne) {// 刚刚进来时
-									isOne = false;
-					        } else {
-					        	if (bistop) {
-									bistop = false;
-								} else {
-									bistop = true;
+								// The tapped row's own state picks cancel or pin, and its item
+								// takes the new state, so a rebind shows it.
+								bistop = topId.equals("True");
+								try {
+									getItem(clickPostion).put("IsTop", bistop ? "False" : "True");
+								} catch (Exception e) {
 								}
-					        }
 		
 								LogUtils.i("bistop2>>>>>"+bistop);
 								LogUtils.i("top2>>>>>"+getIstop(topId));
@@ -252,8 +245,6 @@ public class DongTaiAdapter extends BaseAdapter {
 										 public void onSuccess(String responseInfo) {
 											 Toast.makeText(context, "取消置顶", Toast.LENGTH_SHORT).show();
 									
-											 // With bistop true, the next click flips it to false
-											 // and so requests StickAtDa.
 											 bistop = true;
 										 }
 										// 请求失败回调
@@ -278,8 +269,6 @@ public class DongTaiAdapter extends BaseAdapter {
 										 public void onSuccess(String responseInfo) {
 											 super.onSuccess(responseInfo);
 											 Toast.makeText(context, "置顶成功", Toast.LENGTH_SHORT).show();
-											 // With bistop false, the next click flips it to true
-											 // and so requests CanceltopAtDd.
 											 bistop = false;
 										 }
 										// 请求失败回调

@@ -169,8 +169,13 @@ public class QunzuHuodongAdapter extends BaseAdapter {
 						String id = jsonArray.optJSONObject(position)
 								.optJSONObject("AtInfoList").optString("Id");
 						LogUtils.i("用户id >>>>>"+LocalBusiness.getUserId());
-						// The label changes at once, but mIsTop changes only when the server
-						// replies with success.
+						// The tapped row's own IsTop picks cancel or pin, and its item takes
+						// the new value, so a rebind shows it. The label changes at once.
+						mIsTop = jsonArray.optJSONObject(position).optJSONObject("AtInfoList").optString("IsTop").equals("1");
+						try {
+							jsonArray.optJSONObject(position).optJSONObject("AtInfoList").put("IsTop", mIsTop ? "2" : "1");
+						} catch (JSONException e) {
+						}
 						if (mIsTop) {
 							((TextView) v.findViewById(R.id.tv_offical_huodong_setTop))
 									.setText("置顶");
@@ -231,8 +236,7 @@ public class QunzuHuodongAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * This is one flag for the whole adapter. It holds the state of the row bound or tapped most
-	 * recently, and the click handler picks cancel or pin from it.
+	 * The state of the row bound or tapped most recently; a tap first sets it from its own row.
 	 */
 	boolean mIsTop;
 

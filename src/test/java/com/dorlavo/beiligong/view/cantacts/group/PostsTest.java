@@ -134,20 +134,49 @@ public class PostsTest {
 		assertEquals("14", a.adapter.getItem(1).optString("dynamicid"));
 	}
 
+	/** the pin label of a row, scrolled into view */
+	private static TextView pin(ListView l, int row) throws Exception {
+		l.setSelection(row + l.getHeaderViewsCount());
+		ScreenHost.settle(50);
+		return (TextView) l.getChildAt(row + l.getHeaderViewsCount() - l.getFirstVisiblePosition())
+				.findViewById(R.id.textview_zhiding_dongtai);
+	}
+
+	private static String top(String id) throws Exception {
+		return post("GetDynamicInfo", id).getJSONObject("activitylist").getString("IsTop");
+	}
+
 	@Test
-	public void theHolderPinsAndUnpinsAPost() throws Exception {
+	public void theHolderPinsOrUnpinsEachTappedPost() throws Exception {
 		DongtaiListActivity a = list("[]");
 		XListView l = (XListView) a.findViewById(R.id.list_view_dongtai_list);
-		TextView label = (TextView) l.getChildAt(1 + l.getHeaderViewsCount()).findViewById(R.id.textview_zhiding_dongtai);
-		assertEquals("置顶", label.getText().toString());
-		label.performClick();
-		assertEquals("已置顶", label.getText().toString());
-		waitFor(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("True", post("GetDynamicInfo", "14").getJSONObject("activitylist").getString("IsTop"));
-		label.performClick();
-		assertEquals("置顶", label.getText().toString());
+		TextView first = pin(l, 0);
+		assertEquals("已置顶", first.getText().toString());
+		first.performClick();
+		assertEquals("置顶", first.getText().toString());
 		waitFor(() -> "取消置顶".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("False", post("GetDynamicInfo", "14").getJSONObject("activitylist").getString("IsTop"));
+		assertEquals("False", top("11"));
+		pin(l, 1).performClick();
+		waitFor(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("True", top("14"));
+
+		l.setSelection(l.getCount() - 1);
+		ScreenHost.settle(50);
+		l.getChildAt(l.getChildCount() - 1).performClick();
+		waitFor(() -> a.adapter.getCount() == 12);
+		pin(l, 11).performClick();
+		assertEquals("已置顶", pin(l, 11).getText().toString());
+		assertEquals("True", top("16"));
+		assertEquals("置顶", pin(l, 0).getText().toString());
+
+		assertTrue(longPress(l, 0));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitFor(() -> a.adapter.getCount() == 11);
+		assertEquals("已置顶", pin(l, 0).getText().toString());
+		pin(l, 0).performClick();
+		waitFor(() -> "取消置顶".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("False", top("14"));
+		assertEquals("True", top("16"));
 	}
 
 	private PostDetail detail(String id) throws Exception {

@@ -261,20 +261,21 @@ public class QunDetailTest {
 	}
 
 	@Test
-	public void adminPinsAndUnpinsAnActivity() throws Exception {
+	public void adminPinsOrUnpinsEachTappedActivity() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		JSONArray acts = post("GetAtCoterie", "GroupID", "1").getJSONArray("atlist");
 		QunzuHuodongAdapter ad = new QunzuHuodongAdapter(host, acts, "校友活动", "1", new ArrayList<>(Arrays.asList("1")));
-		TextView top = (TextView) ad.getView(1, null, null).findViewById(R.id.tv_offical_huodong_setTop);
-		assertEquals(View.VISIBLE, top.getVisibility());
-		assertEquals("置顶", top.getText().toString());
-		top.performClick();
-		assertEquals("已置顶", top.getText().toString());
+		TextView party = (TextView) ad.getView(0, null, null).findViewById(R.id.tv_offical_huodong_setTop);
+		TextView day = (TextView) ad.getView(1, null, null).findViewById(R.id.tv_offical_huodong_setTop);
+		assertEquals(View.VISIBLE, party.getVisibility());
+		assertEquals("已置顶", party.getText().toString());
+		party.performClick();
+		assertEquals("置顶", party.getText().toString());
+		waitFor(() -> "取消置顶".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", db("activities", "Id", "32").getString("IsTop"));
+		day.performClick();
+		assertEquals("已置顶", day.getText().toString());
 		waitFor(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", db("activities", "Id", "31").getString("IsTop"));
-		top.performClick();
-		assertEquals("置顶", top.getText().toString());
-		waitFor(() -> "取消置顶".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("2", db("activities", "Id", "31").getString("IsTop"));
 	}
 }
