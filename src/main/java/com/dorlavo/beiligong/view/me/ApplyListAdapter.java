@@ -284,7 +284,8 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 
 			// The icon flips before the request is sent. The toast in onSuccess reads isCollect at
 			// reply time, so it reports the state chosen here.
-			isCollect = jsonArray.optJSONObject((Integer) v.getTag()).optString("isCollect", "1");
+			JSONObject row = jsonArray.optJSONObject((Integer) v.getTag());
+			isCollect = row.optString("isCollect", "1");
 			if (isCollect.equals("0")) {
 				isCollect = "1";
 				((ImageView) v).setImageResource(R.drawable.job_shoucang_copy2);
@@ -293,7 +294,7 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 				((ImageView) v).setImageResource(R.drawable.job_shoucang_copy);
 			}
 			try {
-				jsonArray.optJSONObject((Integer) v.getTag()).put("isCollect", isCollect);
+				row.put("isCollect", isCollect);
 			} catch (Exception e1) {
 			}
 

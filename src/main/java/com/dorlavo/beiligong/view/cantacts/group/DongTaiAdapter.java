@@ -209,8 +209,8 @@ public class DongTaiAdapter extends BaseAdapter {
 								index = (Integer) v.getTag();
 								LogUtils.i(index+">>>>>>>>index");
 								LogUtils.i("clickPostion>>>>>>"+clickPostion);
-								String zhiding =getItem(clickPostion).optString("dynamicid");	//置顶的那个
-								String topId = getItem(clickPostion).optString("IsTop");
+								String zhiding =data.optString("dynamicid");	//置顶的那个
+								String topId = data.optString("IsTop");
 								LogUtils.i("bistop1>>>>>"+bistop);
 								LogUtils.i("top1>>>>>"+getIstop(topId));
 								LogUtils.i("id1>>>>>>>>"+zhiding);
@@ -218,7 +218,7 @@ public class DongTaiAdapter extends BaseAdapter {
 								// takes the new state, so a rebind shows it.
 								bistop = topId.equals("True");
 								try {
-									getItem(clickPostion).put("IsTop", bistop ? "False" : "True");
+									data.put("IsTop", bistop ? "False" : "True");
 								} catch (Exception e) {
 								}
 		

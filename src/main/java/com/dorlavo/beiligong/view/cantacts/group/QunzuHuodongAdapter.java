@@ -171,9 +171,10 @@ public class QunzuHuodongAdapter extends BaseAdapter {
 						LogUtils.i("用户id >>>>>"+LocalBusiness.getUserId());
 						// The tapped row's own IsTop picks cancel or pin, and its item takes
 						// the new value, so a rebind shows it. The label changes at once.
-						mIsTop = jsonArray.optJSONObject(position).optJSONObject("AtInfoList").optString("IsTop").equals("1");
+						JSONObject item = jsonArray.optJSONObject(position).optJSONObject("AtInfoList");
+						mIsTop = item.optString("IsTop").equals("1");
 						try {
-							jsonArray.optJSONObject(position).optJSONObject("AtInfoList").put("IsTop", mIsTop ? "2" : "1");
+							item.put("IsTop", mIsTop ? "2" : "1");
 						} catch (JSONException e) {
 						}
 						if (mIsTop) {
