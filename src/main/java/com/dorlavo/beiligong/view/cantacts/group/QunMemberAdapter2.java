@@ -316,9 +316,10 @@ public class QunMemberAdapter2 extends BaseAdapter implements OnClickListener,
 			} else {
 				++addposition;
 				if (position == addposition) {
-					// Tapping the delete tile toggles delete mode. While it is on, tapping a
-					// member does not open the profile.
+					// Tapping the delete tile toggles delete mode and rebinds the grid to show or
+					// hide the marks. While it is on, tapping a member does not open the profile.
 					isDel = !isDel;
+					notifyDataSetChanged();
 				} else if (!(isDel)) {
 					String userId = dataArray.optJSONObject(position).optString("userid");
 					DataMap param = DataManager.getData(PageDataKey.peopleInfo);

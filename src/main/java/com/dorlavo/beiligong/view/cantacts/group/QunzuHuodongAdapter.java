@@ -103,32 +103,32 @@ public class QunzuHuodongAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_atystate);
 				holder.tv_publictime = (TextView) view
 						.findViewById(R.id.tv_atypublictime);
-				// getJSONObject throws if the row or AtInfoList is missing. The empty catch then
-				// leaves the remaining fields unset.
-				try {
-					tempObject = jsonArray.getJSONObject(position);
-					jsonObject = tempObject.getJSONObject("AtInfoList");
-					ImageLoader.getInstance().displayImage(jsonObject.optString("Cover"),
-							holder.iv_atyicon, MyApplication.hotactivity);
-					holder.tv_atytitle.setText(jsonObject.optString("Title"));
-					holder.tv_position.setText(jsonObject.optString("Address"));
-					holder.tv_startendtime.setText(TimeUtil.subTime(
-							jsonObject.optString("StartTime"),
-							jsonObject.optString("EndTime")));
-					holder.tv_atytype.setText(jsonObject
-							.optString("ActivityType"));
-					holder.tv_atystate.setText(TimeUtil.atvState(
-							jsonObject.optString("StartTime"),
-							jsonObject.optString("EndTime")));
-					holder.tv_publictime.setText(TimeUtil
-							.publishTime(jsonObject.optString("CreateTime")));
-
-				} catch (Exception e) {
-
-				}
 				view.setTag(holder);
 		} else {
 			holder = (QunzuHuodongAdapterViewHolder)view.getTag();
+		}
+		// Runs on every bind, so a recycled view shows its new row. getJSONObject throws if the
+		// row or AtInfoList is missing; the empty catch then leaves the remaining fields as they were.
+		try {
+			tempObject = jsonArray.getJSONObject(position);
+			jsonObject = tempObject.getJSONObject("AtInfoList");
+			ImageLoader.getInstance().displayImage(jsonObject.optString("Cover"),
+					holder.iv_atyicon, MyApplication.hotactivity);
+			holder.tv_atytitle.setText(jsonObject.optString("Title"));
+			holder.tv_position.setText(jsonObject.optString("Address"));
+			holder.tv_startendtime.setText(TimeUtil.subTime(
+					jsonObject.optString("StartTime"),
+					jsonObject.optString("EndTime")));
+			holder.tv_atytype.setText(jsonObject
+					.optString("ActivityType"));
+			holder.tv_atystate.setText(TimeUtil.atvState(
+					jsonObject.optString("StartTime"),
+					jsonObject.optString("EndTime")));
+			holder.tv_publictime.setText(TimeUtil
+					.publishTime(jsonObject.optString("CreateTime")));
+
+		} catch (Exception e) {
+
 		}
 		//置顶功能
 		try {

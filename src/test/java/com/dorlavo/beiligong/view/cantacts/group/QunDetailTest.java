@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -277,5 +278,52 @@ public class QunDetailTest {
 		assertEquals("已置顶", day.getText().toString());
 		waitFor(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", db("activities", "Id", "31").getString("IsTop"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h740dp")
+	public void scrolledActivityRowsShowTheirOwnActivity() throws Exception {
+		JSONArray acts = new JSONArray();
+		for (int i = 1; i <= 12; i++) {
+			acts.put(new JSONObject().put("AtInfoList", new JSONObject().put("Id", "" + (100 + i)).put("Title", "活动" + i)
+					.put("Address", "地点" + i).put("StartTime", "2027-01-" + (10 + i) + " 09:00:00")
+					.put("EndTime", "2027-01-" + (10 + i) + " 11:00:00").put("IsTop", "2")));
+		}
+		Intent in = new Intent().putExtra("masterlist", acts.toString()).putExtra("flag", "校友活动").putExtra("groupId", "1")
+				.putStringArrayListExtra("anages", new ArrayList<>(Arrays.asList("1")));
+		ActivityListActivity a = Robolectric.buildActivity(ActivityListActivity.class, in).setup().get();
+		ListView l = (ListView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		while (l.getLastVisiblePosition() < 11) {
+			l.scrollListBy(200);
+			settle(10);
+		}
+		View last = l.getChildAt(l.getChildCount() - 1);
+		assertEquals(11, l.getPositionForView(last));
+		assertTrue(texts(last).toString(), texts(last).containsAll(Arrays.asList("活动12", "地点12", "2027-01-22 09:00 至 2027-01-22 11:00")));
+		l.performItemClick(last, 11, 11);
+		assertEquals("112", shadowOf(a).getNextStartedActivity().getStringExtra("Id"));
+	}
+
+	@Test
+	public void deleteTileShowsAndHidesMarks() throws Exception {
+		QunDetailActivity a = open("1", "4人", 10, "2");
+		GridView grid = (GridView) a.findViewById(R.id.gv);
+		grid.getChildAt(5).performClick();
+		settle(50);
+		List<Integer> marked = new ArrayList<>();
+		for (int i = 0; i < 4; i++) {
+			if (grid.getChildAt(i).findViewById(R.id.iv_exit_mark).getVisibility() == View.VISIBLE) {
+				marked.add(i);
+			}
+		}
+		assertEquals(Arrays.asList(1, 2, 3), marked);
+		grid.getChildAt(1).findViewById(R.id.iv_exit_mark).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> grid.getAdapter().getCount() == 5);
+		assertTrue(!texts(grid).contains("李娜"));
+		assertTrue(!db("groups", "groupid", "1").getJSONObject("members").has("2"));
+		grid.getChildAt(4).performClick();
+		settle(50);
+		assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.iv_exit_mark).getVisibility());
 	}
 }
