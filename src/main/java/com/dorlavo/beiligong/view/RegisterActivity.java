@@ -488,8 +488,8 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
 		if (selfData.containsKey("key")) {
 			values.put(selfData.getString("key"), selfData.getString("values"));
 			adapter.notifyDataSetChanged();
-			selfData.remove(selfData.getString("key"));
-			selfData.remove(selfData.getString("values"));
+			selfData.remove("key");
+			selfData.remove("values");
 		}
 	}
 

@@ -238,9 +238,10 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 						public void onClick(DialogInterface dialog, int which) {
 							HttpParams params = new HttpParams();
 							LogUtils.i("delete position id >>>>>" + positionid);
-							// The id is read when the user confirms, from the view captured in the
-							// outer onClick.
+							// The id and row are read when the user confirms, from the view captured
+							// in the outer onClick.
 							params.put("positionid", getPositonid(v));
+							final int row = (Integer) v.getTag();
 							final String url = UrlConst.getPortUrl()
 									+ "DeletePosition";
 							SIKJHttp.getInstance().post(url, params,
@@ -262,12 +263,15 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 														.getJSONObject("result");
 												String dd = obj.getString("error_code");
 												// Only error_code "500" counts as failure; any other
-												// code shows success. A reply without "result" or
-												// "error_code" throws, is caught, and shows nothing.
+												// code shows success and takes the row out of the list. A
+												// reply without "result" or "error_code" throws, is
+												// caught, and shows nothing.
 												if (dd.equals("500")) {
 													ToastUtil.show(context, context.getString(R.string.network_error));
 												} else {
 													ToastUtil.show(context, "删除成功!");
+													jsonArray.remove(row);
+													notifyDataSetChanged();
 													dialog.dismiss();
 												}
 											} catch (JSONException e) {
@@ -282,9 +286,9 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 			// 收藏职位
 			ToastUtil.show(context, "收藏");
 
-			// The icon flips before the request is sent. The toast in onSuccess reads isCollect at
-			// reply time, so it reports the state chosen here.
-			JSONObject row = jsonArray.optJSONObject((Integer) v.getTag());
+			// The icon flips before the request is sent. The toast in onSuccess reads the row's
+			// state at reply time, so it reports the state chosen here.
+			final JSONObject row = jsonArray.optJSONObject((Integer) v.getTag());
 			isCollect = row.optString("isCollect", "1");
 			if (isCollect.equals("0")) {
 				isCollect = "1";
@@ -318,6 +322,7 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 					try {
 						String dd = new JSONObject(t).getJSONObject("result")
 								.getString("error_code");
+						isCollect = row.optString("isCollect");
 						if (dd.equals("500")) {
 							ToastUtil.show(context, context.getString(R.string.network_error));
 						} else {
@@ -375,12 +380,13 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 						isAudit = jsonArray.optJSONObject(position).optString("isauthor");
 						String dd = new JSONObject(t).getJSONObject("result")
 								.getString("error_code");
-						// On error code 500 the icon and isAudit fall back to unlocked ("1"),
-						// whatever was requested.
+						// On error code 500 the row and its icon go back to the state they had
+						// before the tap.
 						if (dd.equals("500")) {
 							ToastUtil.show(context, "锁定失败");
-							((ImageView) v).setImageResource(R.drawable.job_jiesuo_copy);
-							isAudit = "1";
+							isAudit = isAudit.equals("0") ? "1" : "0";
+							jsonArray.optJSONObject(position).put("isauthor", isAudit);
+							((ImageView) v).setImageResource(isAudit.equals("0") ? R.drawable.job_suoding : R.drawable.job_jiesuo_copy);
 						} else {
 							if (isAudit.equals("0")) {
 								((ImageView) v)

@@ -1,5 +1,6 @@
 package com.dorlavo.beiligong.view.me;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,6 +53,17 @@ public class PositionApplyFragment extends Fragment implements OnItemClickListen
 		super();
 		this.userid = LocalBusiness.getUserId();
 		this.context = context;
+	}
+
+	/** For the system, which recreates the fragment by this constructor; onAttach gives it the context. */
+	public PositionApplyFragment() {
+		this(null);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
 	}
 
 
@@ -125,16 +137,19 @@ public class PositionApplyFragment extends Fragment implements OnItemClickListen
 			public void onFailure(int statusCode, String msg) {
 				super.onFailure(statusCode, msg);
 				ToastUtil.show(context, context.getString(R.string.http_error));
+				mListView.onLoadComplete(page);
+				mListView.onRefreshComplete(page);
 			}
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
 				LogUtils.i("获取已申请职位信息>>>>"+result);
 				try {
-					// An error_code of "500" shows the generic error and returns, which also skips
-					// the two completion calls at the end.
+					// An error_code of "500" shows the generic error, ends the refresh and returns.
 					if (new JSONObject(result).getJSONObject("result").getString("error_code").equals("500")) {
 						ToastUtil.show(context, context.getString(R.string.http_error));
+						mListView.onLoadComplete(page);
+						mListView.onRefreshComplete(page);
 						return;
 					} else {
 						// Each response replaces the adapter, so the list always shows only the

@@ -1,5 +1,6 @@
 package com.dorlavo.beiligong.view.me;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -51,6 +52,17 @@ public class  PositionCollectFragment extends Fragment implements OnItemClickLis
 		this.userid = LocalBusiness.getUserId();
 		this.context = context;
 		
+	}
+
+	/** For the system, which recreates the fragment by this constructor; onAttach gives it the context. */
+	public PositionCollectFragment() {
+		this(null);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
 	}
 
 
@@ -128,6 +140,8 @@ public class  PositionCollectFragment extends Fragment implements OnItemClickLis
 			public void onFailure(int statusCode, String msg) {
 				super.onFailure(statusCode, msg);
 				ToastUtil.show(context, context.getString(R.string.http_error));
+				mListView.onLoadComplete(page);
+				mListView.onRefreshComplete(page);
 			}
 			@Override
 			public void onSuccess(String result) {

@@ -1,5 +1,6 @@
 package com.dorlavo.beiligong.view.me;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,6 +53,17 @@ public class PositionReleaseFragment extends Fragment implements OnItemClickList
 	public PositionReleaseFragment(Context context) {
 		super();
 		this.context = context;
+	}
+
+	/** For the system, which recreates the fragment by this constructor; onAttach gives it the context. */
+	public PositionReleaseFragment() {
+		this(null);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
 	}
 
 
@@ -122,6 +134,8 @@ public class PositionReleaseFragment extends Fragment implements OnItemClickList
 			public void onFailure(int statusCode, String msg) {
 				super.onFailure(statusCode, msg);
 				ToastUtil.show(context, context.getString(R.string.http_error));
+				mListView.onRefreshComplete(page);
+				mListView.onLoadComplete(page );
 			}
 			@Override
 			public void onSuccess(String result) {
@@ -132,8 +146,9 @@ public class PositionReleaseFragment extends Fragment implements OnItemClickList
 				try {
 					if (new JSONObject(result).getJSONObject("result").getString("error_code").equals("500")) {
 						ToastUtil.show(context, context.getString(R.string.http_error));
-						// This return skips the completion calls below, so they run only after a
-						// list was set or parsing failed.
+						// This return skips the completion calls below, so they are made here too.
+						mListView.onRefreshComplete(page);
+						mListView.onLoadComplete(page );
 						return;
 					} else {
 						adapter = new ApplyListAdapter(context, new JSONObject(result).getJSONArray("positionlist"), mType);

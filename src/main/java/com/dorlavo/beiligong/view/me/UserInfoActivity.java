@@ -495,9 +495,11 @@ public class UserInfoActivity extends BaseActivity  implements AdapterView.OnIte
 				Toast.makeText(this, json.optString("failmsg"), 200).show();
 			}
 		}else if(reqCode.equals("GetPersonalInfo")){//个人信息请求返回结果
-			// Replaces info with the new profile, then redraws.
-			info = json.optJSONObject("personalinfo");
-			setData();
+			// Replaces info with the new profile, then redraws; a reply without one keeps info.
+			if (json.optJSONObject("personalinfo") != null) {
+				info = json.optJSONObject("personalinfo");
+				setData();
+			}
 		}else if(reqCode.equals("GetClassDetail")){
 		}else if(reqCode.equals("modify")){
 			if(json.optInt("response") == 1){
@@ -579,7 +581,8 @@ public class UserInfoActivity extends BaseActivity  implements AdapterView.OnIte
 											  int dayOfMonth) {
 							// monthOfYear starts at 0, hence +1. For example, (1990, 0, 5) gives
 							// "1990-01-05".
-							requestBaseInfoChange(2, getDateStr(year)+"-"+getDateStr(monthOfYear+1)+"-"+getDateStr(dayOfMonth));
+							modifyValue = getDateStr(year)+"-"+getDateStr(monthOfYear+1)+"-"+getDateStr(dayOfMonth);
+							requestBaseInfoChange(2, modifyValue);
 						}
 					}, 1);
 		}

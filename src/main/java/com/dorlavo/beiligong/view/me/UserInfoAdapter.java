@@ -61,9 +61,11 @@ public class UserInfoAdapter extends BaseAdapter{
 		holder.tv_catagory=(TextView) convertView.findViewById(R.id.tv_catagory);
 		holder.tv_value=(TextView) convertView.findViewById(R.id.tv_value);
 		holder.tv_catagory.setText(catagorys[position]);
-		// A row with no entry in values keeps whatever text its view already has.
+		// A row with no entry in values shows no value, even on a recycled view.
 		if (values.containsKey(catagorys[position])) {
 			holder.tv_value.setText(values.get(catagorys[position]));
+		} else {
+			holder.tv_value.setText("");
 		}
 		if(type == FROM_USERINFO){
 			// For the profile screen, name, sex and an area that already has a value get no arrow.
@@ -75,13 +77,13 @@ public class UserInfoAdapter extends BaseAdapter{
 		}else if(type == FROM_REGISTER){
 			holder.arrow.setVisibility(View.VISIBLE);
 		}
-		// Runs after the type-based checks and sets the final arrow state. Rows 3 and 11 follow
-		// the server flags, and every other row gets an arrow.
+		// Runs after the type-based checks and sets the final arrow state of rows 3 and 11, which
+		// follow the server flags; every other row keeps the type-based state.
 		if(position == 3 && !UserInfoActivity.canupdatearea){
 			holder.arrow.setVisibility(View.INVISIBLE);
 		}else if(position == 11 && !UserInfoActivity.canupdateworktype){
 			holder.arrow.setVisibility(View.INVISIBLE);
-		}else{
+		}else if(position == 3 || position == 11){
 			holder.arrow.setVisibility(View.VISIBLE);
 		}
 		return convertView;

@@ -22,16 +22,19 @@ import android.widget.TextView;
 import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.ScreenHost;
+import com.dorlavo.beiligong.business.LocalBusiness;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,9 +101,27 @@ public class PositionListsTest {
 		waitFor(() -> ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter() != shown);
 		ScreenHost.settle(50);
 		assertFalse(texts(list(), new ArrayList<String>()).contains("正在刷新…"));
+		LocalBusiness.saveUser(new JSONObject().put("userid", "1").put("token", "stale"));
+		pull();
+		toast(a.getString(R.string.http_error));
+		assertFalse(texts(list(), new ArrayList<String>()).contains("正在刷新…"));
+		ShadowToast.reset();
 		phone.server.stop();
 		pull();
 		toast(a.getString(R.string.http_error));
+		assertFalse(texts(list(), new ArrayList<String>()).contains("正在刷新…"));
+	}
+
+	@Test
+	public void listsComeBackWhenTheScreenIsRecreated() throws Exception {
+		ActivityController<MyPositionActivity> c = Robolectric.buildActivity(MyPositionActivity.class).setup();
+		for (int id : new int[] { R.id.my_position_applied, R.id.my_position_saved, R.id.my_position_published }) {
+			a = c.get();
+			tab(id, id == R.id.my_position_applied ? 1 : 2);
+			a = c.recreate().get();
+			ScreenHost.settle(50);
+			waitFor(() -> names().equals(java.util.Arrays.asList("软件工程师")));
+		}
 	}
 
 	@Test
@@ -170,6 +191,8 @@ public class PositionListsTest {
 		assertEquals("是否删除该职位?", shadowOf(ask).getMessage());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		toast("删除成功!");
+		ScreenHost.settle(50);
+		assertEquals("[运维工程师]", names().toString());
 		tab(R.id.my_position_applied, 1);
 		tab(R.id.my_position_published, 1);
 		assertEquals("[运维工程师]", names().toString());

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorlavo.beiligong.K;
 import com.dorlavo.beiligong.R;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -115,6 +120,24 @@ public class UserInfoActivityTest {
 		a.datePickerDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "登录已失效".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(shows("3月5日"));
+	}
+
+	@Test
+	public void replyWithoutProfileKeepsTheScreen() throws Exception {
+		LocalBusiness.saveUser(new JSONObject().put("userid", "99").put("token", "token1"));
+		a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(shows("个人信息"));
+	}
+
+	@Test
+	public void recycledRowWithoutValueShowsNone() throws Exception {
+		start();
+		ListView list = (ListView) a.findViewById(R.id.mlv);
+		BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View recycled = rows.getView(0, null, list);
+		assertEquals("张伟", ((TextView) recycled.findViewById(R.id.tv_value)).getText().toString());
+		assertEquals("", ((TextView) rows.getView(4, recycled, list).findViewById(R.id.tv_value)).getText().toString());
 	}
 
 	@Test

@@ -186,11 +186,12 @@ public class PublishActivity extends BaseActivity {
 			} else if (isEmpty(jobPublishBean.AndroidCompanyDetail)) {
 				Toast.makeText(this, "请填写单位介绍", 1000).show();
 			} else {
-				// Starts the upload chain at the first stage that has a list. With no images at
-				// all, it goes straight to publish().
-				if (PublishItem_zhiwei.plist != null) {
+				// Starts the upload chain, or resumes it after a failure, at the current stage's
+				// image, skipping a stage without images. With none left, it goes straight to
+				// publish().
+				if (uploadStage == 0 && PublishItem_zhiwei.plist != null && !PublishItem_zhiwei.plist.isEmpty()) {
 					requestFileUpLoad(PublishItem_zhiwei.plist.get(upPosition).get("img"));
-				} else if (PublishItem_gongsi.plist != null) {
+				} else if (uploadStage < 2 && PublishItem_gongsi.plist != null && !PublishItem_gongsi.plist.isEmpty()) {
 					uploadStage = 1;
 					requestFileUpLoad(PublishItem_gongsi.plist.get(upPosition).get("img"));
 				} else {
@@ -336,7 +337,7 @@ public class PublishActivity extends BaseActivity {
 				} else {
 					uploadStage = 1;
 					upPosition = 0;
-					if (PublishItem_gongsi.plist != null) {
+					if (PublishItem_gongsi.plist != null && !PublishItem_gongsi.plist.isEmpty()) {
 						requestFileUpLoad(PublishItem_gongsi.plist.get(upPosition).get("img"));
 					} else {
 						// 没有公司图片，直接发布

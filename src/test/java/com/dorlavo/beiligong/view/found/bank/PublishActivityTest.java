@@ -144,6 +144,34 @@ public class PublishActivityTest {
 	}
 
 	@Test
+	public void emptyPicturePicksAreSkipped() throws Exception {
+		for (int empty : new int[] { 424, 425 }) {
+			a = Robolectric.buildActivity(PublishActivity.class, new Intent()).setup().get();
+			pick(R.id.bt_addpic_zhiwei, 424, empty == 424 ? new byte[0][] : new byte[][] { { 1 } });
+			pick(R.id.bt_addpic_gongsi, 425, empty == 425 ? new byte[0][] : new byte[][] { { 2 } });
+			fill();
+			submit();
+			toast("职位发布成功");
+			ShadowToast.reset();
+		}
+	}
+
+	@Test
+	public void secondSubmitResumesAtTheFailedPicture() throws Exception {
+		pick(R.id.bt_addpic_zhiwei, 424, new byte[] { 1 });
+		File company = new File(pick(R.id.bt_addpic_gongsi, 425, new byte[] { 3 }).get(0));
+		company.delete();
+		fill();
+		submit();
+		waitFor(() -> !ShadowLog.getLogsForTag("fan").isEmpty());
+		Files.write(company.toPath(), new byte[] { 3 });
+		submit();
+		toast("职位发布成功");
+		assertArrayEquals(new byte[] { 1 }, new URL(PublishItem_zhiwei.plist.get(0).get("img")).openStream().readAllBytes());
+		assertArrayEquals(new byte[] { 3 }, new URL(PublishItem_gongsi.plist.get(0).get("img")).openStream().readAllBytes());
+	}
+
+	@Test
 	public void failedPublishToastsAndStays() throws Exception {
 		fill();
 		phone.server.stop();
