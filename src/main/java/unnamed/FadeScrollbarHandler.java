@@ -117,10 +117,10 @@ public final class FadeScrollbarHandler extends Handler {
 	 */
 	public final boolean drawThumbs(Canvas canvas) {
 		if (!showing || !thumbActive) return false;
-		if (verticalEnabled && horizontalRange > 0f) {
+		if (horizontalEnabled && horizontalRange > 0f) {
 			canvas.drawRect(horizontalThumbRect, thumbPaint);
 		}
-		if (horizontalEnabled && verticalRange > 0f) {
+		if (verticalEnabled && verticalRange > 0f) {
 			canvas.drawRect(verticalThumbRect, thumbPaint);
 		}
 		return true;

@@ -350,6 +350,9 @@ final class PenDrawView extends View {
                                 pointerCoordsArr[0].pressure = event.getHistoricalPressure(j);
                                 bounded.addBatch(mapped.getHistoricalEventTime(j), pointerCoordsArr, metaState);
                             }
+                            pointerCoordsArr[0].x = mapped.getX();
+                            pointerCoordsArr[0].y = mapped.getY();
+                            pointerCoordsArr[0].pressure = event.getPressure();
                             bounded.addBatch(mapped.getEventTime(), pointerCoordsArr, metaState);
                             mapped = bounded;
                         }
@@ -414,9 +417,10 @@ final class PenDrawView extends View {
                 }
             }
 
-            // Stores the caller's event. The exit branch needs its action to be exactly
-            // ACTION_MOVE, so an event rewritten to DOWN above does not qualify.
-            lastEvent = event;
+            // Stores the caller's event while a stroke goes on; an up or cancel ends it. The exit
+            // branch needs its action to be exactly ACTION_MOVE, so an event rewritten to DOWN
+            // above does not qualify.
+            lastEvent = strokeEnded ? null : event;
 
         } else if (lastEvent != null && lastEvent.getAction() == MotionEvent.ACTION_MOVE) {
             // ── Pen moved outside bounds mid-stroke ─────────────────────

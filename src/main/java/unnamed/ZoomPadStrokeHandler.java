@@ -61,7 +61,7 @@ final class ZoomPadStrokeHandler implements StrokeListener {
             motionEvent.getHistoricalPressure(i),
             (int) motionEvent.getHistoricalEventTime(i),
             motionEvent.getHistoricalAxisValue(25, i),
-            motionEvent.getOrientation());
+            motionEvent.getHistoricalOrientation(i));
       }
     }
 

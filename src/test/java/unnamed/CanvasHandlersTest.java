@@ -250,6 +250,12 @@ public class CanvasHandlersTest {
 		h.updateThumbPositions(60, 20, 600, 300);
 		assertTrue(h.isShowing());
 		assertTrue(h.drawThumbs(new Canvas()));
+		// with the vertical bar off only the horizontal thumb is drawn
+		h.setVerticalEnabled(false);
+		Canvas c = new Canvas();
+		h.drawThumbs(c);
+		assertEquals(1, shadowOf(c).getRectPaintHistoryCount());
+		assertEquals(180, shadowOf(c).getDrawnRect(0).top, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertFalse(h.drawThumbs(new Canvas()));
 		assertEquals(Arrays.asList("redraw true"), v.calls);

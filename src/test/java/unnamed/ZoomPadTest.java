@@ -120,6 +120,12 @@ public class ZoomPadTest {
 		Bitmap panel = Bitmap.createBitmap(400, 250, Bitmap.Config.ARGB_8888);
 		pad.bitmapView.draw(new Canvas(panel));
 		assertTrue(shadowOf(panel).getDescription().contains("Bitmap (9 x 12) at"));
+		// a stroke begun off the buffer gets a down when it comes in and reaches the engine
+		pad.bitmapView.handleStrokeEvent(ev(0, -5, 10, 2));
+		pad.bitmapView.handleStrokeEvent(ev(2, 20, 10, 2));
+		pad.bitmapView.handleStrokeEvent(ev(1, 20, 10, 2));
+		assertEquals(6, pen.touches);
+		assertEquals(2, engine.page.size());
 	}
 
 	@Test
