@@ -15,7 +15,7 @@ class GroupArea {
 	GroupArea(StubServer s) {
 		this.s = s;
 		s.on("GroupDetail", r -> {
-			JSONObject g = group(r.get("groupid"));
+			JSONObject g = group(r.get("groupid"), r.get("type"));
 			if (g == null) return StubServer.fail("群不存在");
 			JSONArray members = new JSONArray();
 			for (String id : keys(g.getJSONObject("members"))) {
@@ -28,7 +28,7 @@ class GroupArea {
 					.put("memberlist", members).put("verifyparams", g.opt("verifyparams"));
 		});
 		s.on("JoinGroup", r -> {
-			JSONObject g = group(r.get("groupid"));
+			JSONObject g = group(r.get("groupid"), r.get("type"));
 			if (g == null || r.user == null) return StubServer.fail("加入失败");
 			if (g.getJSONObject("members").has(r.uid())) return StubServer.fail("您已是该群成员");
 			g.getJSONObject("members").put(r.uid(), r.get("verifyparams"));
@@ -130,6 +130,12 @@ class GroupArea {
 
 	JSONObject group(String id) {
 		return StubServer.find(s.arr("groups"), "groupid", id);
+	}
+
+	// the group of that id if it has that type: its seed's "type", 2 (a group) when absent; 3 is a club
+	JSONObject group(String id, String type) {
+		JSONObject g = group(id);
+		return g != null && g.optString("type", "2").equals(type) ? g : null;
 	}
 
 	JSONObject dynamic(String id) {

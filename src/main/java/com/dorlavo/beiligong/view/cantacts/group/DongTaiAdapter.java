@@ -227,7 +227,7 @@ public class DongTaiAdapter extends BaseAdapter {
 								LogUtils.i("id2>>>>>>>>"+zhiding);
 								// true sends CanceltopAtDd and false sends StickAtDa, both with
 								// titleId set to the row's dynamicid and type 0. The label changes
-								// before any response and is not reverted on failure.
+								// before any response; a failure puts the row's state back.
 								if(bistop){
 									((TextView)v).setText("置顶");
 									
@@ -251,6 +251,11 @@ public class DongTaiAdapter extends BaseAdapter {
 										 @Override
 										 public void onFailure(int code, String content){
 											 Log.i(mTest, "置顶失败>>>>");
+											 try {
+												 data.put("IsTop", "True");
+											 } catch (Exception e) {
+											 }
+											 notifyDataSetChanged();
 										 }
 									 });
 								}else{
@@ -274,6 +279,11 @@ public class DongTaiAdapter extends BaseAdapter {
 										// 请求失败回调
 										 @Override
 										 public void onFailure(int code, String content){
+											 try {
+												 data.put("IsTop", "False");
+											 } catch (Exception e) {
+											 }
+											 notifyDataSetChanged();
 										 }
 									 });
 										

@@ -274,7 +274,7 @@ public class DongtaiListActivity extends Activity {
 	}
 	
 	/**
-	 * Deletes the item from the last long-press. Only success is handled.
+	 * Deletes the item from the last long-press. A failed request shows a toast.
 	 */
 	final void delete(){
 		
@@ -287,6 +287,11 @@ public class DongtaiListActivity extends Activity {
 				System.out.println(t);
 				ondelete();
 				
+			}
+			@Override
+			public void onFailure(int code, String content) {
+				super.onFailure(code, content);
+				Toast.makeText(DongtaiListActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

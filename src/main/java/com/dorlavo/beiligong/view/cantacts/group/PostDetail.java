@@ -849,6 +849,7 @@ public class PostDetail extends BaseActivity {
 					Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT).show();
 					image_zan
 							.setImageResource(R.drawable.wenzhangxiangqing_01_zanmoren);
+					tv_zan.setText("赞");
 					bean.meZan = false;
 					ListUtil.removeListElement5(bean.zanlist,
 							LocalBusiness.getUserId());
@@ -857,9 +858,13 @@ public class PostDetail extends BaseActivity {
 					Toast.makeText(this, "赞", Toast.LENGTH_SHORT).show();
 					image_zan
 							.setImageResource(R.drawable.wenzhangxiangqing_01_zandianji);
+					tv_zan.setText("取消赞");
 					bean.zanlist.add(iZanlistiTEM);
 
 				}
+				// 刷新赞列表
+				setZanAndCommentView(bean);
+				setZanList(bean);
 			} else if (EBusinessType.DeleteDynamic.equals(type)) {// 删除动态
 				// Response 1 means success. failmsg is shown as the toast in both outcomes.
 				int code = result.optInt("response");

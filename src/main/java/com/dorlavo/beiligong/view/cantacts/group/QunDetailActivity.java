@@ -151,7 +151,6 @@ public class QunDetailActivity extends BaseActivity {
 
 	/**
 	 * initData overwrites this. It falls back to 2 only when the intent path supplies no type.
-	 * sendJoinRequest also forces it back to 2.
 	 */
 	int type = 2; // 请求群的类型 2为普通群，3为社团
 	private Button bt_join;
@@ -183,14 +182,13 @@ public class QunDetailActivity extends BaseActivity {
 
 	/**
 	 * Reads group id, name, type and source from the page data. If the group id is empty, it falls
-	 * back to the launching intent, with type defaulting to 2 there. mType is copied before that
-	 * fallback, so setBundle passes the page-data type even when the intent supplies another.
+	 * back to the launching intent, with type defaulting to 2 there. mType is copied after that
+	 * fallback, so setBundle passes the type the screen uses.
 	 */
 	private void initData() {
 		groupId = selfData.getString("groupId");
 		groupName = selfData.getString("groupName");
 		type = selfData.getInt("type");
-		mType = type;
 		LogUtils.i("获取群类型----->" + type);
 		source = selfData.getInt("source");
 		if ("".equals(groupId)) {
@@ -198,6 +196,7 @@ public class QunDetailActivity extends BaseActivity {
 			type = getIntent().getIntExtra("type", 2);
 			LogUtils.i("获取群类型groupId----->" + type);
 		}
+		mType = type;
 		tv_qun_introduce.setText(groupName);
 		// 设置tv_group_manager
 		if (type == 2) {
@@ -570,11 +569,10 @@ public class QunDetailActivity extends BaseActivity {
 	/** 加入群的请求 */
 	final void sendJoinRequest() {
 		// verifyparams must already hold the answers, either from showValidateDialog or set to ""
-		// in onClick. This also sets the type field to 2 for the rest of the screen's life.
+		// in onClick. The group's own type is sent.
 		BaseModel model = EBusinessType.JoinGroup.createModel(this).batching()
 				.putReqParam("groupid", groupId);
-		type = 2;
-		model.putReqParam("type", 2).putReqParam("verifyparams", verifyparams);
+		model.putReqParam("type", type).putReqParam("verifyparams", verifyparams);
 		model.requestData();
 	}
 
@@ -657,11 +655,11 @@ public class QunDetailActivity extends BaseActivity {
 		if (EBusinessType.GroupDetail == eBType) {
 
 			// mFlagMember means the member page was requested before details existed. In that case
-			// it opens now instead of storing the reply.
+			// it opens now, once, with the reply stored.
+			data = json;
 			if (mFlagMember) {
+				mFlagMember = false;
 				setBundle();
-			} else {
-				data = json;
 			}
 			setQunData();
 		}
@@ -928,7 +926,7 @@ public class QunDetailActivity extends BaseActivity {
 			ll_activity.setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.tv_activity)).setText(mAtCount);
 			((TextView) findViewById(R.id.tv_activity)).setBackgroundResource(R.drawable.huodongdianji);
-			LayoutInflater.from(this).inflate(2130903175, null).findViewById(2131559016).setVisibility(View.GONE);
+			lv_activity.setVisibility(View.GONE);
 			( findViewById(R.id.tv_activity2) ).setVisibility(View.GONE);
 			( findViewById(R.id.tv_dynamic2) ).setVisibility(View.VISIBLE);
 		} else {
@@ -1015,7 +1013,7 @@ public class QunDetailActivity extends BaseActivity {
 			}
 			break;
 		case R.id.ll_group_member: // 群成员
-			if (data.toString() != null) {
+			if (data != null) {
 				setBundle();
 			} else {
 				// 先请求群详情，返回后再进入成员页

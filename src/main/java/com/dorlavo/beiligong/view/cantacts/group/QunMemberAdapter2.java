@@ -158,12 +158,13 @@ public class QunMemberAdapter2 extends BaseAdapter implements OnClickListener,
 
 	/**
 	 * onClick reads the position tag on iv_image, so it is set on every row, tiles included. Tile
-	 * rows return before any member item is read.
+	 * rows hide both marks and return before any member item is read.
 	 */
 	private void setViewData(int position, Holder holder) {
 		holder.iv_image.setTag(position);
 		if (position >= dataArray.length()) {
 			holder.iv_exit.setVisibility(View.GONE);
+			holder.iv_header.setVisibility(View.GONE);
 			return;
 		}
 		JSONObject item = dataArray.optJSONObject(position);

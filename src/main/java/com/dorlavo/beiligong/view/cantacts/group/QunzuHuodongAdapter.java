@@ -170,7 +170,8 @@ public class QunzuHuodongAdapter extends BaseAdapter {
 								.optJSONObject("AtInfoList").optString("Id");
 						LogUtils.i("用户id >>>>>"+LocalBusiness.getUserId());
 						// The tapped row's own IsTop picks cancel or pin, and its item takes
-						// the new value, so a rebind shows it. The label changes at once.
+						// the new value, so a rebind shows it. The label changes at once; a
+						// failure puts the value back.
 						JSONObject item = jsonArray.optJSONObject(position).optJSONObject("AtInfoList");
 						mIsTop = item.optString("IsTop").equals("1");
 						try {
@@ -198,6 +199,11 @@ public class QunzuHuodongAdapter extends BaseAdapter {
 
 										@Override
 										public void onFailure(int errorNo, String strMsg) {
+											try {
+												item.put("IsTop", "1");
+											} catch (JSONException e) {
+											}
+											notifyDataSetChanged();
 										}
 
 									});
@@ -225,6 +231,11 @@ public class QunzuHuodongAdapter extends BaseAdapter {
 
 										@Override
 										public void onFailure(int errorNo, String strMsg) {
+											try {
+												item.put("IsTop", "2");
+											} catch (JSONException e) {
+											}
+											notifyDataSetChanged();
 										}
 
 									});

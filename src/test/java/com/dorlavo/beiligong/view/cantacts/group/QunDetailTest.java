@@ -69,7 +69,11 @@ public class QunDetailTest {
 	}
 
 	private static QunDetailActivity open(String groupId, String count, int posts, String acts) throws Exception {
-		Intent in = new Intent().putExtra("groupId", groupId).putExtra("type", 2);
+		return open(groupId, 2, count, posts, acts);
+	}
+
+	private static QunDetailActivity open(String groupId, int type, String count, int posts, String acts) throws Exception {
+		Intent in = new Intent().putExtra("groupId", groupId).putExtra("type", type);
 		QunDetailActivity a = Robolectric.buildActivity(QunDetailActivity.class, in).setup().get();
 		waitFor(() -> count.equals(text(a, R.id.tv_number)) && rows(list(a)).getCount() == posts
 				&& acts.equals(text(a, R.id.tv_activity)));
@@ -142,8 +146,8 @@ public class QunDetailTest {
 	}
 
 	@Test
-	public void nonMemberJoinsWithAnswers() throws Exception {
-		QunDetailActivity a = open("2", "2人", 1, "0");
+	public void nonMemberJoinsAClubWithAnswers() throws Exception {
+		QunDetailActivity a = open("2", 3, "2人", 1, "0");
 		assertEquals("私密", text(a, R.id.tv_issecret));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.bt_join).getVisibility());
 		a.findViewById(R.id.ll_public_tiezi).performClick();
@@ -243,8 +247,12 @@ public class QunDetailTest {
 
 	@Test
 	public void membersByLetterDeleteAndDial() throws Exception {
-		QunDetailActivity a = open("1", "4人", 10, "2");
-		a.findViewById(R.id.ll_group_member).performClick();
+		QunDetailActivity a;
+		synchronized (phone.server) { // the server answers nothing yet: the entry is tapped before the group's details
+			a = Robolectric.buildActivity(QunDetailActivity.class, new Intent().putExtra("groupId", "1").putExtra("type", 2)).setup().get();
+			a.findViewById(R.id.ll_group_member).performClick();
+		}
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent in = shadowOf(a).getNextStartedActivity();
 		MemberActivity m = Robolectric.buildActivity(MemberActivity.class, in).setup().get();
 		ListView l = (ListView) m.findViewById(R.id.lv_member);
@@ -259,6 +267,7 @@ public class QunDetailTest {
 		waitFor(() -> l.getAdapter().getCount() == 3);
 		assertTrue(!texts(l).contains("李娜"));
 		assertTrue(!db("groups", "groupid", "1").getJSONObject("members").has("2"));
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
