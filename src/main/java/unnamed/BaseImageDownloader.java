@@ -58,6 +58,7 @@ public final class BaseImageDownloader implements ImageDownloader {
 				// response is opened as is.
 				while (conn.getResponseCode() / 100 == 3 && redirectCount < 5) {
 					String location = conn.getHeaderField("Location");
+					conn.disconnect();
 					conn = openConnection2(location);
 					redirectCount++;
 				}

@@ -140,7 +140,7 @@ public class PositionReleaseFragment extends Fragment implements OnItemClickList
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
-				// Saved before the error check so item clicks always read the latest raw response.
+				// Saved before the error check, so back holds the latest raw response.
 				setCallBack(result);
 				LogUtils.i("获取已发布职位信息>>>>"+result);
 				try {
@@ -177,9 +177,8 @@ public class PositionReleaseFragment extends Fragment implements OnItemClickList
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		try {
 				JSONObject jo = DataManager.getData(PageDataKey.PostionDetilActivity);
-				// Row id cast to int indexes positionlist in the stored response; ids must match
-				// array indexes.
-				jo.put("postionlist_jo", new JSONObject(getCallBack()).getJSONArray("positionlist").getJSONObject((int) id));
+				// Row id cast to int indexes the adapter's rows, which a deletion keeps current.
+				jo.put("postionlist_jo", adapter.getItem((int) id));
 				PageManager.goPage(PageDataKey.PostionDetilActivity);
 				
 		} catch (JSONException e1) {

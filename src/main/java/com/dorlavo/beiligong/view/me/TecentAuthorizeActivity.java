@@ -17,6 +17,8 @@ import com.dorlavo.beiligong.view.BaseActivity;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
 
 import unnamed.ayr;
 import unnamed.PageManager;
@@ -127,14 +129,15 @@ public class TecentAuthorizeActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Expects the URL to contain '#'; the fragment's pairs are read by position, so at least eight
-	 * pairs in this order are needed after the state check.
+	 * Expects the URL to contain '#'; after the state check the fragment's values are read by their
+	 * names, and a pair left out gives null.
 	 */
 	public boolean jumpResultParser(String jumpUrl, Context context){
 	        
 	        String mark = jumpUrl.split("#")[1];
 	        String[] keyValuePairsStrings = mark.split("&");
 	        boolean stateMatches = false;
+	        Map<String, String> values = new HashMap<String, String>();
 	        for (String pair : keyValuePairsStrings) {
 	            String[] kv = pair.split("=", 2);
 	            // kv.length > 1 skips pairs with no '=', and split limit 2 keeps any '=' inside
@@ -142,21 +145,22 @@ public class TecentAuthorizeActivity extends BaseActivity {
 	            if (kv.length > 1 && "state".equals(kv[0]) && state != null && state.equals(kv[1])) {
 	                stateMatches = true;
 	            }
+	            if (kv.length > 1) {
+	                values.put(kv[0], kv[1]);
+	            }
 	        }
 	        if (!stateMatches) {
 	            return false;
 	        }
-	        String ACCESS_TOKEN = keyValuePairsStrings[0].split("=", 2)[1];
-	        String EXPIRES_IN = keyValuePairsStrings[1].split("=", 2)[1];
-	        String OPEN_ID = keyValuePairsStrings[2].split("=", 2)[1];
-	        String OPEN_KEY = keyValuePairsStrings[3].split("=", 2)[1];
-	        String REFRESH_TOKEN = keyValuePairsStrings[4].split("=", 2)[1];
-	        // Pair 5 is split but its value is not kept.
-	        keyValuePairsStrings[5].split("=");
-	        String NAME = keyValuePairsStrings[6].split("=", 2)[1];
-	        String NICK = keyValuePairsStrings[7].split("=", 2)[1];
+	        String ACCESS_TOKEN = values.get("access_token");
+	        String EXPIRES_IN = values.get("expires_in");
+	        String OPEN_ID = values.get("openid");
+	        String OPEN_KEY = values.get("openkey");
+	        String REFRESH_TOKEN = values.get("refresh_token");
+	        String NAME = values.get("name");
+	        String NICK = values.get("nick");
 	        
-	        // Values are saved and the activity finishes only when the first pair holds a
+	        // Values are saved and the activity finishes only when the access_token pair holds a
 	        // non-empty token.
 	        if (ACCESS_TOKEN != null && !"".equals(ACCESS_TOKEN)) {
 	            ayr.a(context, "ACCESS_TOKEN", ACCESS_TOKEN);

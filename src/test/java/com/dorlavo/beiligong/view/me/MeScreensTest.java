@@ -85,15 +85,19 @@ public class MeScreensTest {
 		assertTrue(row.isClickable());
 	}
 
-	/** feeds the page a redirect as the browser would; the state is the page's own unless given */
-	private static TecentAuthorizeActivity authorize(String state, String token, String nick) {
+	/** feeds the page a redirect as the browser would; STATE in the fragment is the page's own state */
+	private static TecentAuthorizeActivity redirect(String fragment) {
 		TecentAuthorizeActivity a = start(TecentAuthorizeActivity.class).get();
 		WebView web = (WebView) a.findViewById(R.id.wv_webview);
 		String own = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("state");
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.baidu.com/#access_token=" + token + "&expires_in=604800"
-				+ "&openid=OI&openkey=OK&refresh_token=RT&state=" + (state == null ? own : state) + "&name=nm&nick=" + nick);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.baidu.com/#" + fragment.replace("STATE", own));
 		assertTrue(a.isFinishing());
 		return a;
+	}
+
+	private static TecentAuthorizeActivity authorize(String state, String token, String nick) {
+		return redirect("access_token=" + token + "&expires_in=604800&openid=OI&openkey=OK&refresh_token=RT&state="
+				+ (state == null ? "STATE" : state) + "&name=nm&nick=" + nick);
 	}
 
 	@Test
@@ -103,6 +107,10 @@ public class MeScreensTest {
 		SharedPreferences prefs = authorize(null, "AT", "").getSharedPreferences("settings", 0);
 		assertEquals("AT", prefs.getString("ACCESS_TOKEN", null));
 		assertEquals("", prefs.getString("NICK", null));
+		// values are read by their names, in any order and with pairs left out
+		prefs = redirect("state=STATE&openid=OI2&access_token=AT2").getSharedPreferences("settings", 0);
+		assertEquals("AT2", prefs.getString("ACCESS_TOKEN", null));
+		assertEquals("OI2", prefs.getString("OPEN_ID", null));
 	}
 
 	/** the business names each page of the pager lists, for pages that have their list */

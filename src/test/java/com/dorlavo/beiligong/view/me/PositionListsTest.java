@@ -193,6 +193,8 @@ public class PositionListsTest {
 		toast("删除成功!");
 		ScreenHost.settle(50);
 		assertEquals("[运维工程师]", names().toString());
+		shadowOf(list()).performItemClick(1);
+		assertEquals("44", DataManager.getData(PageDataKey.PostionDetilActivity).getJSONObject("postionlist_jo").getString("positionid"));
 		tab(R.id.my_position_applied, 1);
 		tab(R.id.my_position_published, 1);
 		assertEquals("[运维工程师]", names().toString());
