@@ -48,8 +48,6 @@ public class PositionReleaseFragment extends Fragment implements OnItemClickList
 	String mType ="2";
 	ApplyListAdapter adapter;
 	
-	String back;
-	
 	public PositionReleaseFragment(Context context) {
 		super();
 		this.context = context;
@@ -140,8 +138,6 @@ public class PositionReleaseFragment extends Fragment implements OnItemClickList
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
-				// Saved before the error check, so back holds the latest raw response.
-				setCallBack(result);
 				LogUtils.i("获取已发布职位信息>>>>"+result);
 				try {
 					if (new JSONObject(result).getJSONObject("result").getString("error_code").equals("500")) {
@@ -166,13 +162,6 @@ public class PositionReleaseFragment extends Fragment implements OnItemClickList
 		
 	}
 
-	private void setCallBack(String back) {
-		this.back = back;
-	}
-	private String getCallBack() {
-		return this.back;
-	}
-	
 	// 每个条目 点击事件
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		try {

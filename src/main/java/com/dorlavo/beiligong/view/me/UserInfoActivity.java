@@ -496,8 +496,9 @@ public class UserInfoActivity extends BaseActivity  implements AdapterView.OnIte
 			}
 		}else if(reqCode.equals("GetPersonalInfo")){//个人信息请求返回结果
 			// Replaces info with the new profile, then redraws; a reply without one keeps info.
-			if (json.optJSONObject("personalinfo") != null) {
-				info = json.optJSONObject("personalinfo");
+			JSONObject personalinfo = json.optJSONObject("personalinfo");
+			if (personalinfo != null) {
+				info = personalinfo;
 				setData();
 			}
 		}else if(reqCode.equals("GetClassDetail")){

@@ -20,7 +20,6 @@ import com.dorlavo.beiligong.utils.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,7 +91,6 @@ public class DongTaiAdapter extends BaseAdapter {
 	
 	Context context;
 	private boolean isGroupAdmin;//是否是群管理
-	private String istop;//是否是置顶
 	private int flag_dong = 0;
 	private boolean flag_dong_zhiding = false;
 	private String titleId;
@@ -103,18 +101,11 @@ public class DongTaiAdapter extends BaseAdapter {
 	}
 	private int groupHolderid;
 	int groupId;
-	//存dynamicid
-	List<String> list;
-	/**
-	 * list and list_istop start empty and only grow as rows are bound in getView.
-	 */
 	public DongTaiAdapter(Context context, JSONArray array,int groupHolderid,int groupId){
 		this.context = context;
 		this.array = array;
 		this.groupHolderid = groupHolderid;
 		this.groupId = groupId;
-		list = new ArrayList<String>();
-		list_istop = new ArrayList<String>();
 	}
 	
 	@Override
@@ -147,7 +138,6 @@ public class DongTaiAdapter extends BaseAdapter {
 		return (long) position;
 	}
 
-	List<String> list_istop;//存"True"/"False"
 	
 	int index = 0;
 	boolean bistop;
@@ -173,13 +163,6 @@ public class DongTaiAdapter extends BaseAdapter {
 		holdView.content.setText(data.optString("description"));
 		
 		holdView.gridView.setAdapter(new ImageAdapter(context, null, getimgs(data.optJSONArray("photos"))));
-		istop = data.optString("IsTop");
-		// Entries are appended on every bind and never replaced; the label and the click read the
-		// row's own item instead.
-		list_istop.add(istop);//存储每个istop,是否置顶
-		String dynamicid = data.optString("dynamicid");
-		list.add(dynamicid);
-	
 		// Lets the click handler read the row position back through getTag.
 		holdView.tv_tongdai_zhiding.setTag(position);
 		
@@ -303,8 +286,7 @@ public class DongTaiAdapter extends BaseAdapter {
 	
 	   	 
 	/**
-	 * Replaces the data but keeps list and list_istop, which still hold entries from earlier
-	 * binds.
+	 * Replaces the data and rebinds.
 	 */
 	public void setArray(JSONArray array,int groupHolderid){
 		this.array = array;
