@@ -108,7 +108,7 @@ class GroupArea {
 			List<JSONObject> all = sorted("activities", r.get("GroupID"), "IsTop", "1", "CreateTime");
 			JSONArray out = new JSONArray();
 			int page = r.get("pageIndex").isEmpty() ? 1 : Integer.parseInt(r.get("pageIndex"));
-			for (int i = (page - 1) * 10; i < all.size() && i < page * 10; i++) {
+			for (int i = (page - 1) * PAGE; i < all.size() && i < page * PAGE; i++) {
 				JSONObject a = new JSONObject(all.get(i).toString());
 				a.remove("groupid");
 				out.put(new JSONObject().put("AtInfoList", a));

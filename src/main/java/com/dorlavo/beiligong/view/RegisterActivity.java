@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
 		findViewById(R.id.register_agreement).setOnClickListener(this);
 		findViewById(R.id.text1).setVisibility(View.VISIBLE);
 		findViewById(R.id.text1).setOnClickListener(this);
-		adapter = new UserInfoAdapter(categorys, values, inflater, 1);
+		adapter = new UserInfoAdapter(categorys, values, inflater, UserInfoAdapter.FROM_REGISTER);
 		mlv = (MyListView) findViewById(R.id.info_listview);
 		mlv.setAdapter(adapter);
 		mlv.setOnItemClickListener(this);

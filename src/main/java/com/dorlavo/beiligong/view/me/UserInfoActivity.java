@@ -109,8 +109,8 @@ public class UserInfoActivity extends BaseActivity  implements AdapterView.OnIte
 	
 	private void initView() {
 		// catagory is a field initializer, so it is already set here even though it is declared
-		// further down. Type 2 is UserInfoAdapter.FROM_USERINFO.
-		adapter = new UserInfoAdapter(catagory, values, getLayoutInflater(), 2);
+		// further down.
+		adapter = new UserInfoAdapter(catagory, values, getLayoutInflater(), UserInfoAdapter.FROM_USERINFO);
 		mlv = (MyListView) findViewById(R.id.mlv);
 		viewHeadView = getLayoutInflater().inflate(R.layout.head_user_info, null);
 		// With a header added, ListView positions are shifted by one. The click handler therefore
@@ -585,7 +585,7 @@ public class UserInfoActivity extends BaseActivity  implements AdapterView.OnIte
 							modifyValue = getDateStr(year)+"-"+getDateStr(monthOfYear+1)+"-"+getDateStr(dayOfMonth);
 							requestBaseInfoChange(2, modifyValue);
 						}
-					}, 1);
+					}, DatePickerDialog.THEME_TRADITIONAL);
 		}
 		datePickerDialog.show();
 	}

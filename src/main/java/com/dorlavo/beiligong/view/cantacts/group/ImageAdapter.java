@@ -52,7 +52,7 @@ public class ImageAdapter extends BaseAdapter {
 		ImageView v = (ImageView) convertView;
 		if (v == null) {
 			v = new ImageView(context);
-			v.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (heightDp * context.getResources().getDisplayMetrics().density)));
+			v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (heightDp * context.getResources().getDisplayMetrics().density)));
 			v.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
 		return v;

@@ -1095,7 +1095,7 @@ public class QunDetailActivity extends BaseActivity {
 		public void onclick(View v) {
 			
 			switch (v.getId()) {
-			case 2131559280:
+			case R.id.tab_dynamic:
 			case R.id.rl_dynamic: // 动态
 				((TextView) findViewById( R.id.rl_activity))
 						.setTextColor(Color.GRAY);
@@ -1145,7 +1145,7 @@ public class QunDetailActivity extends BaseActivity {
 				( findViewById ( R.id.tv_dynamic2) ).setVisibility(View.VISIBLE);
 				((TextView) findViewById ( R.id.tv_activity2) ).setVisibility(View.GONE);
 				break;
-			case 2131559284: // 活动
+			case R.id.tab_activity: // 活动
 				((TextView) findViewById(R.id.rl_dynamic))
 						.setTextColor(Color.GRAY);
 				((TextView) findViewById(R.id.rl_activity))
@@ -1493,7 +1493,7 @@ public void setBundle(){
 	@Override
 	public void onErrorResult(EBusinessType eBType, String errorNo,String strMsg, Object msg) {
 		super.onErrorResult(eBType, errorNo, strMsg, msg);
-		Toast.makeText(QunDetailActivity.this, "操作失败,请重试",0).show();
+		Toast.makeText(QunDetailActivity.this, "操作失败,请重试", Toast.LENGTH_SHORT).show();
 		tiezi_listView.onLoadComplete(page);
 		tiezi_listView.onRefreshComplete(page);
 		page = 1;

@@ -212,13 +212,13 @@ public class PublishActivity extends BaseActivity {
 	private void changTab(int index) {
 		if (index == 1) {
 			// Index 1 shows lay1. Any other index shows lay2.
-			tx_lay_1.setTextColor(getResources().getColor(2131099826));
+			tx_lay_1.setTextColor(getResources().getColor(R.color.publish_tab_selected));
 			tx_lay_2.setTextColor(getResources().getColor(R.color.gray_color));
 			lay1.setVisibility(View.VISIBLE);
 			lay2.setVisibility(View.GONE);
 		} else {
 			tx_lay_1.setTextColor(getResources().getColor(R.color.gray_color));
-			tx_lay_2.setTextColor(getResources().getColor(2131099826));
+			tx_lay_2.setTextColor(getResources().getColor(R.color.publish_tab_selected));
 			lay1.setVisibility(View.GONE);
 			lay2.setVisibility(View.VISIBLE);
 		}
@@ -318,7 +318,7 @@ public class PublishActivity extends BaseActivity {
 			Log.e("fan", "arg2" + data);
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			Toast.makeText(this, "" + "发布成功", 0).show();
+			Toast.makeText(this, "发布成功", Toast.LENGTH_SHORT).show();
 			PageManager.back();
 		} else if (eBusiness == EBusinessType.FileUpload) {
 			// Only the first entry of "fileurls" is used, because each request carries exactly one
