@@ -198,8 +198,8 @@ public class PositionApplyFragment extends Fragment implements OnItemClickListen
 						ToastUtil.show(context, context.getString(R.string.http_error));
 					} else {
 						JSONObject jo = DataManager.getData(PageDataKey.PostionDetilActivity);
-						// The entry is stored under "postionlist_jo" before gr.c is called with
-						// the same key.
+						// The entry is stored under "postionlist_jo" before PageManager.goPage opens
+						// the page of the same key.
 						jo.put("postionlist_jo", new JSONObject(result).getJSONArray("positionlist").getJSONObject((int) id));
 						PageManager.goPage(PageDataKey.PostionDetilActivity);
 					}

@@ -130,7 +130,7 @@ public class  PositionCollectFragment extends Fragment implements OnItemClickLis
 		LogUtils.i("userid>>>>"+LocalBusiness.getUserId());
 		LogUtils.i("已收藏"+"  url>>>>"+url);
 		
-		// Uses its own bnz instance, set up by a() before the request, instead of the shared
+		// Uses its own HttpClient, set up by reset() before the request, instead of the shared
 		// SIKJHttp.
 		HttpClient http = new HttpClient();
 		http.reset();
