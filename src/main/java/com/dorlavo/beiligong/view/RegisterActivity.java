@@ -512,8 +512,8 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onSucceed(EBusinessType type, boolean isRequestSuccess, JSONObject info, Object requestBusinessID) {
-		super.onSucceed(type, isRequestSuccess, info, requestBusinessID);
+	public void onSucceed(EBusinessType type, boolean isCache, JSONObject info, Object requestBusinessID) {
+		super.onSucceed(type, isCache, info, requestBusinessID);
 		switch (type) {
 		case UserRegister:
 			int response= info.optInt("response");

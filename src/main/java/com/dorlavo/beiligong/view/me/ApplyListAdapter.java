@@ -261,12 +261,12 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 												JSONObject obj = new JSONObject(
 														t)
 														.getJSONObject("result");
-												String dd = obj.getString("error_code");
+												String errorCode = obj.getString("error_code");
 												// Only error_code "500" counts as failure; any other
 												// code shows success and takes the row out of the list. A
 												// reply without "result" or "error_code" throws, is
 												// caught, and shows nothing.
-												if (dd.equals("500")) {
+												if (errorCode.equals("500")) {
 													ToastUtil.show(context, context.getString(R.string.network_error));
 												} else {
 													ToastUtil.show(context, "删除成功!");
@@ -320,10 +320,10 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 				public void onSuccess(String t) {
 					super.onSuccess(t);
 					try {
-						String dd = new JSONObject(t).getJSONObject("result")
+						String errorCode = new JSONObject(t).getJSONObject("result")
 								.getString("error_code");
 						isCollect = row.optString("isCollect");
-						if (dd.equals("500")) {
+						if (errorCode.equals("500")) {
 							ToastUtil.show(context, context.getString(R.string.network_error));
 						} else {
 							if (isCollect.equals("0")) {
@@ -360,11 +360,11 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 			notifyDataSetChanged();
 			// action sends the new state: "0" requests a lock and "1" an unlock, matching the
 			// toasts below.
-			HttpParams b = new HttpParams();
-			b.put("positionid", getPositonid(v));
-			b.put("action", isAudit);
+			HttpParams params = new HttpParams();
+			params.put("positionid", getPositonid(v));
+			params.put("action", isAudit);
 			final String address = UrlConst.getPortUrl() + "OpenPosition";
-			SIKJHttp.getInstance().post(address, b, new HttpCallback() {
+			SIKJHttp.getInstance().post(address, params, new HttpCallback() {
 
 				@Override
 				public void onFailure(int errorNum, String msg) {
@@ -378,11 +378,11 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 					try {
 						LogUtils.i("锁定数据>>>>>" + t);
 						isAudit = jsonArray.optJSONObject(position).optString("isauthor");
-						String dd = new JSONObject(t).getJSONObject("result")
+						String errorCode = new JSONObject(t).getJSONObject("result")
 								.getString("error_code");
 						// On error code 500 the row and its icon go back to the state they had
 						// before the tap.
-						if (dd.equals("500")) {
+						if (errorCode.equals("500")) {
 							ToastUtil.show(context, "锁定失败");
 							isAudit = isAudit.equals("0") ? "1" : "0";
 							jsonArray.optJSONObject(position).put("isauthor", isAudit);

@@ -284,7 +284,7 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 	}
 
 	@Override
-	public void onSucceed(EBusinessType type, boolean isEnd,
+	public void onSucceed(EBusinessType type, boolean isCache,
 			JSONObject response, Object attachment) {
 		if (response != null) {
 			if (type == EBusinessType.HezuoShanquanTypeList) {

@@ -37,7 +37,7 @@ public class PositionApplyFragment extends Fragment implements OnItemClickListen
 	 * Layout root returned by onCreateView and searched by init; it is inflated with no parent, so
 	 * the container is not used.
 	 */
-	private View inflate;
+	private View rootView;
 	private String userid;
 	RefreshListView mListView;
 	Context context;
@@ -74,21 +74,21 @@ public class PositionApplyFragment extends Fragment implements OnItemClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		inflate = View.inflate(context, R.layout.fragment_position_apply, null);
+		rootView = View.inflate(context, R.layout.fragment_position_apply, null);
 		init();
-		return inflate;
+		return rootView;
 	}
 
 
 	private void init() {
-		mListView = (RefreshListView) inflate.findViewById(R.id.fragment_position_apply_lv);
+		mListView = (RefreshListView) rootView.findViewById(R.id.fragment_position_apply_lv);
 		
-		onClick();
+		initListView();
 		request();
 	}
 
 
-	private void onClick() {
+	private void initListView() {
 		// Page size is 10; page stays at 1 because only refresh changes it.
 		mListView.setPageCount(10);
 		mListView.onRefreshComplete(page);

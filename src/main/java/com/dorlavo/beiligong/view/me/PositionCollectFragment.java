@@ -35,7 +35,7 @@ import unnamed.ToastUtil;
  */
 public class  PositionCollectFragment extends Fragment implements OnItemClickListener{
 	
-	private View inflate;
+	private View rootView;
 	private String userid;
 	RefreshListView mListView;
 	Context context;
@@ -73,21 +73,21 @@ public class  PositionCollectFragment extends Fragment implements OnItemClickLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		inflate = View.inflate(context, R.layout.fragment_position_apply, null);
+		rootView = View.inflate(context, R.layout.fragment_position_apply, null);
 		init();
-		return inflate;
+		return rootView;
 	}
 
 
 	private void init() {
-		mListView = (RefreshListView) inflate.findViewById(R.id.fragment_position_apply_lv);
+		mListView = (RefreshListView) rootView.findViewById(R.id.fragment_position_apply_lv);
 		
-		onClick();
+		initListView();
 		request();
 	}
 
 
-	private void onClick() {
+	private void initListView() {
 		mListView.setPageCount(10);
 		mListView.onRefreshComplete(page);
 		mListView.onLoadComplete(page );

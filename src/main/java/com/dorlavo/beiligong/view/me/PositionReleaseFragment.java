@@ -34,7 +34,7 @@ import unnamed.ToastUtil;
  */
 public class PositionReleaseFragment extends Fragment implements OnItemClickListener{
 	
-	private View inflate;
+	private View rootView;
 	/**
 	 * Field is set at construction but unused by request, which reads the user id again each time.
 	 */
@@ -72,22 +72,22 @@ public class PositionReleaseFragment extends Fragment implements OnItemClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		inflate = View.inflate(context, R.layout.fragment_position_release, null);
+		rootView = View.inflate(context, R.layout.fragment_position_release, null);
 		init();
-		return inflate;
+		return rootView;
 	}
 
 
 	private void init() {
 		// The release layout must also contain the list id fragment_position_apply_lv.
-		mListView = (RefreshListView) inflate.findViewById(R.id.fragment_position_apply_lv);
+		mListView = (RefreshListView) rootView.findViewById(R.id.fragment_position_apply_lv);
 		
-		onClick();
+		initListView();
 		request();
 	}
 
 
-	private void onClick() {
+	private void initListView() {
 		mListView.setPageCount(10);
 		mListView.setOnItemClickListener(this);
 		

@@ -114,8 +114,8 @@ public class PrivaceSettingActivity extends BaseActivity{
 
 
 	@Override
-	public void onSucceed(EBusinessType ebt, boolean isSuccee, JSONObject data, Object tag) {
-		super.onSucceed(ebt, isSuccee, data, tag);
+	public void onSucceed(EBusinessType ebt, boolean isCache, JSONObject data, Object tag) {
+		super.onSucceed(ebt, isCache, data, tag);
 		if(data!= null){
 			// tag must be non-null whenever data is non-null, because equals is called on it.
 			if(tag.equals("ContactsStatus")){

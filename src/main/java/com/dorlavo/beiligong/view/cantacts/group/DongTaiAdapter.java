@@ -117,7 +117,7 @@ public class DongTaiAdapter extends BaseAdapter {
 	 * Returns true for anything other than exactly "True", so "False" gives true. top must be
 	 * non-null.
 	 */
-	public Boolean getIstop(String top){
+	public Boolean isNotTop(String top){
 		
 		return  !top.equals("True");
 	}
@@ -195,7 +195,7 @@ public class DongTaiAdapter extends BaseAdapter {
 								String zhiding =data.optString("dynamicid");	//置顶的那个
 								String topId = data.optString("IsTop");
 								LogUtils.i("bistop1>>>>>"+bistop);
-								LogUtils.i("top1>>>>>"+getIstop(topId));
+								LogUtils.i("top1>>>>>"+isNotTop(topId));
 								LogUtils.i("id1>>>>>>>>"+zhiding);
 								// The tapped row's own state picks cancel or pin, and its item
 								// takes the new state, so a rebind shows it.
@@ -206,7 +206,7 @@ public class DongTaiAdapter extends BaseAdapter {
 								}
 		
 								LogUtils.i("bistop2>>>>>"+bistop);
-								LogUtils.i("top2>>>>>"+getIstop(topId));
+								LogUtils.i("top2>>>>>"+isNotTop(topId));
 								LogUtils.i("id2>>>>>>>>"+zhiding);
 								// true sends CanceltopAtDd and false sends StickAtDa, both with
 								// titleId set to the row's dynamicid and type 0. The label changes
@@ -214,15 +214,15 @@ public class DongTaiAdapter extends BaseAdapter {
 								if(bistop){
 									((TextView)v).setText("置顶");
 									
-									HttpParams box = new HttpParams();
-									 box.put("groupId",groupId+"");
-									 box.put("titleId", zhiding);
+									HttpParams params = new HttpParams();
+									 params.put("groupId",groupId+"");
+									 params.put("titleId", zhiding);
 									 type = 0;
-									 box.put("type",type);
+									 params.put("type",type);
 									 Log.i(mTest, groupId+","+zhiding+","+type+",>>>>>>");
 									 HttpClient httpUtil = new HttpClient();
 									 Log.i(mTest, UrlConst.getPortUrl()+"CanceltopAtDd");
-									 httpUtil.post(UrlConst.getPortUrl()+"CanceltopAtDd", box, new HttpCallback(){
+									 httpUtil.post(UrlConst.getPortUrl()+"CanceltopAtDd", params, new HttpCallback(){
 										 // 请求返回數據
 										 @Override
 										 public void onSuccess(String responseInfo) {
@@ -244,14 +244,14 @@ public class DongTaiAdapter extends BaseAdapter {
 								}else{
 									
 										((TextView)v).setText("已置顶");
-									HttpParams box = new HttpParams();
-									 box.put("groupId",groupId+"");
-									 box.put("titleId", zhiding);
+									HttpParams params = new HttpParams();
+									 params.put("groupId",groupId+"");
+									 params.put("titleId", zhiding);
 									 type = 0;
-									 box.put("type",type);
+									 params.put("type",type);
 									 Log.i(mTest, groupId+","+zhiding+","+type+",>>>>>>");
 									 HttpClient httpUtil = new HttpClient();
-									 httpUtil.post(UrlConst.getPortUrl()+"StickAtDa", box, new HttpCallback(){
+									 httpUtil.post(UrlConst.getPortUrl()+"StickAtDa", params, new HttpCallback(){
 										 // 请求返回數據
 										 @Override
 										 public void onSuccess(String responseInfo) {

@@ -217,14 +217,14 @@ public class PostDetail extends BaseActivity {
 		});
 
 		// 表情添加动作
-		SmileAddAction addView = new SmileAddAction();
+		SmileAddAction smileAddAction = new SmileAddAction();
 		// Each grid is wired to the same input box with its own third argument. The arguments go
 		// in the same order as gridView1 to gridView5.
-		addView.addAction(gridView1, contentEditText, 0);
-		addView.addAction(gridView2, contentEditText, 23);
-		addView.addAction(gridView3, contentEditText, 46);
-		addView.addAction(gridView4, contentEditText, 72);
-		addView.addAction(gridView5, contentEditText, 95);
+		smileAddAction.addAction(gridView1, contentEditText, 0);
+		smileAddAction.addAction(gridView2, contentEditText, 23);
+		smileAddAction.addAction(gridView3, contentEditText, 46);
+		smileAddAction.addAction(gridView4, contentEditText, 72);
+		smileAddAction.addAction(gridView5, contentEditText, 95);
 		contentEditText.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -817,9 +817,9 @@ public class PostDetail extends BaseActivity {
 	}
 
 	@Override
-	public void onErrorResult(EBusinessType type, String errMsg,
-			String reason, Object reqParam) {
-		super.onErrorResult(type, errMsg, reason, reqParam);
+	public void onErrorResult(EBusinessType type, String errorCode,
+			String errorMsg, Object reqParam) {
+		super.onErrorResult(type, errorCode, errorMsg, reqParam);
 	}
 
 	@Override
@@ -851,7 +851,7 @@ public class PostDetail extends BaseActivity {
 							.setImageResource(R.drawable.wenzhangxiangqing_01_zanmoren);
 					tv_zan.setText("赞");
 					bean.meZan = false;
-					ListUtil.removeListElement5(bean.zanlist,
+					ListUtil.removeListElement(bean.zanlist,
 							LocalBusiness.getUserId());
 				} else {
 					bean.meZan = true;

@@ -647,10 +647,10 @@ public class QunDetailActivity extends BaseActivity {
 	 * tag: "GetPostList" fills the list, and "GetDynamicList" refreshes the count.
 	 */
 	@Override
-	public void onSucceed(EBusinessType eBType, boolean isDE, JSONObject json,Object tag) {
+	public void onSucceed(EBusinessType eBType, boolean isCache, JSONObject json,Object tag) {
 
 		JSONObject json2 = null;
-		super.onSucceed(eBType, isDE, json, tag);
+		super.onSucceed(eBType, isCache, json, tag);
 		LogUtils.i("是否还在回调...Yes");
 		if (EBusinessType.GroupDetail == eBType) {
 
@@ -694,7 +694,7 @@ public class QunDetailActivity extends BaseActivity {
 						}
 
 					}
-					dynamicAdapter.setView(rl_bottom, isDE, contentEditText,camera, simle_lay);
+					dynamicAdapter.setView(rl_bottom, isCache, contentEditText,camera, simle_lay);
 					dynamicAdapter.setIsAdmain(isGroupAdmin);
 					isMember = true;
 					dynamicAdapter.setIsMember(isMember);
@@ -1180,20 +1180,20 @@ public class QunDetailActivity extends BaseActivity {
 								// Uses the row id rather than position, because position counts
 								// the header row. The id comes from the wrapped adapter.
 								int id1 = (int) id;
-								JSONObject adapter = null;
+								JSONObject activity = null;
 								if (qunzuHuodongAdapter != null) {
-									adapter = (JSONObject) qunzuHuodongAdapter.getItem(id1);
+									activity = (JSONObject) qunzuHuodongAdapter.getItem(id1);
 								}
 								
 								try {
 									Intent in = new Intent(QunDetailActivity.this,
 											HotActivityDetail.class);
-									in.putExtra("UserID",adapter.getJSONObject("AtInfoList").optString("UserID"));
-									LogUtils.i("UserID>>>>>>>>>>>"+adapter.getJSONObject("AtInfoList").optString("UserID"));
+									in.putExtra("UserID",activity.getJSONObject("AtInfoList").optString("UserID"));
+									LogUtils.i("UserID>>>>>>>>>>>"+activity.getJSONObject("AtInfoList").optString("UserID"));
 									in.putExtra("groupid", groupId);
 									LogUtils.i("groupid>>>>>>>>>>>"+groupId);
-									in.putExtra("Id", adapter.getJSONObject("AtInfoList").optString("Id")); //传入Id
-									LogUtils.i("activityid>>>>>>>>>>>"+adapter.getJSONObject("AtInfoList").optString("Id"));
+									in.putExtra("Id", activity.getJSONObject("AtInfoList").optString("Id")); //传入Id
+									LogUtils.i("activityid>>>>>>>>>>>"+activity.getJSONObject("AtInfoList").optString("Id"));
 									in.putExtra("PostUrl", postUrl);
 									LogUtils.i("postUrl>>>>>>>>"+postUrl);
 									startActivity(in);
@@ -1267,20 +1267,20 @@ public class QunDetailActivity extends BaseActivity {
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								int id1 = (int) id;
-								JSONObject adapter = null;
+								JSONObject activity = null;
 								if (qunzuHuodongAdapter != null) {
-									adapter = (JSONObject) qunzuHuodongAdapter.getItem(id1);
+									activity = (JSONObject) qunzuHuodongAdapter.getItem(id1);
 								}
 								
 								try {
 									Intent in = new Intent(QunDetailActivity.this,
 											HotActivityDetail.class);
-									in.putExtra("UserID",adapter.getJSONObject("AtInfoList").optString("UserID"));
-									LogUtils.i("UserID>>>>>>>>>>>"+adapter.getJSONObject("AtInfoList").optString("UserID"));
+									in.putExtra("UserID",activity.getJSONObject("AtInfoList").optString("UserID"));
+									LogUtils.i("UserID>>>>>>>>>>>"+activity.getJSONObject("AtInfoList").optString("UserID"));
 									in.putExtra("groupid", groupId);
 									LogUtils.i("groupid>>>>>>>>>>>"+groupId);
-									in.putExtra("Id", adapter.getJSONObject("AtInfoList").optString("Id")); //传入Id
-									LogUtils.i("activityid>>>>>>>>>>>"+adapter.getJSONObject("AtInfoList").optString("Id"));
+									in.putExtra("Id", activity.getJSONObject("AtInfoList").optString("Id")); //传入Id
+									LogUtils.i("activityid>>>>>>>>>>>"+activity.getJSONObject("AtInfoList").optString("Id"));
 									in.putExtra("PostUrl", postUrl);
 									LogUtils.i("postUrl>>>>>>>>"+postUrl);
 									startActivity(in);

@@ -44,7 +44,7 @@ import unnamed.PageManager;
  */
 public class PublishActivity extends BaseActivity {
 
-	private View getView;
+	private View rootView;
 	private LinearLayout lay1, lay2;
 	private TextView tx_lay_1, tx_lay_2;
 	private PublishItem_zhiwei iPublishItem_zhiwei;
@@ -80,8 +80,8 @@ public class PublishActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		inflater = (LayoutInflater) this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
-		getView = inflater.inflate(R.layout.ac_publish_idea, null);
-		setContentView(getView);
+		rootView = inflater.inflate(R.layout.ac_publish_idea, null);
+		setContentView(rootView);
 		iBean = new PublishBean();
 		// Every text field starts as "" and never null, so isEmpty() gives a defined answer and
 		// publish() can call replace() on the two detail fields.
@@ -129,8 +129,8 @@ public class PublishActivity extends BaseActivity {
 
 		tx_lay_1.setOnClickListener(this);
 		tx_lay_2.setOnClickListener(this);
-		iPublishItem_zhiwei = new PublishItem_zhiwei(getView, this, iBean);
-		iPublishItem_gongsi = new PublishItem_gongsi(getView, this, iBean);
+		iPublishItem_zhiwei = new PublishItem_zhiwei(rootView, this, iBean);
+		iPublishItem_gongsi = new PublishItem_gongsi(rootView, this, iBean);
 	}
 
 	@Override
@@ -312,8 +312,8 @@ public class PublishActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onSucceed(EBusinessType eBusiness, boolean result, JSONObject data, Object obj) {
-		super.onSucceed(eBusiness, result, data, obj);
+	public void onSucceed(EBusinessType eBusiness, boolean isCache, JSONObject data, Object obj) {
+		super.onSucceed(eBusiness, isCache, data, obj);
 		if (eBusiness == EBusinessType.publishzhaoping) {
 			Log.e("fan", "arg2" + data);
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -369,36 +369,36 @@ public class PublishActivity extends BaseActivity {
 	 * 提交信息接口
 	 */
 	private void publish() {
-		HttpParams b = new HttpParams();
-		b.put("token", LocalBusiness.getUserToken());
-		b.put("userid", jobPublishBean.userid);
-		b.put("commpanyname", jobPublishBean.commpanyname);
-		b.put("Jingyingfanweiid", jobPublishBean.Jingyingfanweiid);
-		b.put("Companyxingzhiid", jobPublishBean.Companyxingzhiid);
-		b.put("companyguimo", jobPublishBean.companyguimo);
-		b.put("companynet", jobPublishBean.companynet);
-		b.put("companyaddress", jobPublishBean.companyaddress);
-		b.put("AndroidCompanyDetail",
+		HttpParams params = new HttpParams();
+		params.put("token", LocalBusiness.getUserToken());
+		params.put("userid", jobPublishBean.userid);
+		params.put("commpanyname", jobPublishBean.commpanyname);
+		params.put("Jingyingfanweiid", jobPublishBean.Jingyingfanweiid);
+		params.put("Companyxingzhiid", jobPublishBean.Companyxingzhiid);
+		params.put("companyguimo", jobPublishBean.companyguimo);
+		params.put("companynet", jobPublishBean.companynet);
+		params.put("companyaddress", jobPublishBean.companyaddress);
+		params.put("AndroidCompanyDetail",
 				string2Unicode(jobPublishBean.AndroidCompanyDetail.replace("<", "$%$").replace("\"", "\\\"")
 						+ "AndroidImage" + getGongsiImgsAttr()));
-		b.put("positionname", jobPublishBean.positionname);
-		b.put("zhaopingtypeid", jobPublishBean.zhaopingtypeid);
-		b.put("positiontypeid", jobPublishBean.positiontypeid);
-		b.put("hangyetypeidid", jobPublishBean.hangyetypeidid);
-		b.put("salary", jobPublishBean.salary);
-		b.put("city", jobPublishBean.city);
-		b.put("xueli", jobPublishBean.xueli);
-		b.put("workjingyan", jobPublishBean.workjingyan);
-		b.put("needcount", jobPublishBean.needcount);
-		b.put("email", jobPublishBean.email);
-		b.put("responsibilities", jobPublishBean.responsibilities);
-		b.put("AndroidRequirDetail",
+		params.put("positionname", jobPublishBean.positionname);
+		params.put("zhaopingtypeid", jobPublishBean.zhaopingtypeid);
+		params.put("positiontypeid", jobPublishBean.positiontypeid);
+		params.put("hangyetypeidid", jobPublishBean.hangyetypeidid);
+		params.put("salary", jobPublishBean.salary);
+		params.put("city", jobPublishBean.city);
+		params.put("xueli", jobPublishBean.xueli);
+		params.put("workjingyan", jobPublishBean.workjingyan);
+		params.put("needcount", jobPublishBean.needcount);
+		params.put("email", jobPublishBean.email);
+		params.put("responsibilities", jobPublishBean.responsibilities);
+		params.put("AndroidRequirDetail",
 				string2Unicode(jobPublishBean.AndroidRequirDetail.replace("<", "$%$").replace("\"", "\\\"")
 						+ "AndroidImage" + getZhiweiImgsAttr()));
-		Log.i("params", b.getParams().toString());
+		Log.i("params", params.getParams().toString());
 		// The result arrives in PublishCallback and not in onSucceed, so success and failure reach
 		// the handler as 426 or 427.
-		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "publishzhaoping", b, new PublishCallback(this));
+		SIKJHttp.getInstance().post(UrlConst.getPortUrl() + "publishzhaoping", params, new PublishCallback(this));
 	}
 
 	public String string2Unicode(String string) {

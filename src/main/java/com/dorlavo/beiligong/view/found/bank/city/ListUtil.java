@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class ListUtil {
 	/** Removes the likes of the user userid. */
-	public static void removeListElement5(List<ZanList> list, String userid) {
+	public static void removeListElement(List<ZanList> list, String userid) {
 		for (Iterator<ZanList> i = list.iterator(); i.hasNext();) {
 			if (i.next().userid.equals(userid)) {
 				i.remove();
