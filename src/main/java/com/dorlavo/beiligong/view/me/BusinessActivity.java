@@ -222,7 +222,7 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean isFocus) {
+	public void onFocusChange(View v, boolean isFocus) {
 		// The buttons stay visible while the box has focus or holds text.
 		if (!isFocus
 				&& (et_search.getText() == null || et_search.getText()
@@ -240,8 +240,8 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// adapter is set only after a HezuoShanquanList success, which is also the only time the
 		// result list is visible.
 		JSONObject obj = (JSONObject) adapter.getItem(position);
@@ -265,10 +265,10 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Recolors the tab at the old index first, then the newly selected one.
 		tv_menu[index].setTextColor(unselectColor);
-		index = arg0;
+		index = position;
 		tv_menu[index].setTextColor(selectColor);
 
 		// type_id stays "" for the all tab. requestSearch sends it as typeid, which limits the

@@ -38,18 +38,18 @@ public class BusinessAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return datas.opt(arg0);
+	public Object getItem(int position) {
+		return datas.opt(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View view, ViewGroup arg2) {
-		JSONObject data = datas.optJSONObject(arg0);
+	public View getView(int position, View view, ViewGroup parent) {
+		JSONObject data = datas.optJSONObject(position);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		Holder holder = null;
 		if (view == null) {

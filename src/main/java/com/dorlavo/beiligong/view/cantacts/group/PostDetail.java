@@ -106,7 +106,7 @@ public class PostDetail extends BaseActivity {
 	private GridView gridView5;
 
 	CommentList iCommentItem;
-	ZanList iZanlistiTEM;
+	ZanList myZan;
 
 	/**
 	 * Five dots, one per smiley page. setBottom highlights index i and dims the rest.
@@ -347,9 +347,9 @@ public class PostDetail extends BaseActivity {
 			public void onClick(View v) {// 点赞
 				// The local user's entry is built before the request. It is appended to zanlist
 				// only when the praise response arrives while meZan is false.
-				iZanlistiTEM = new ZanList();
-				iZanlistiTEM.userid = LocalBusiness.getUserId();
-				iZanlistiTEM.username = LocalBusiness.getUserName();
+				myZan = new ZanList();
+				myZan.userid = LocalBusiness.getUserId();
+				myZan.username = LocalBusiness.getUserName();
 				requestDynamicZanManage(bean.dynamicId);
 			}
 		});
@@ -859,7 +859,7 @@ public class PostDetail extends BaseActivity {
 					image_zan
 							.setImageResource(R.drawable.wenzhangxiangqing_01_zandianji);
 					tv_zan.setText("取消赞");
-					bean.zanlist.add(iZanlistiTEM);
+					bean.zanlist.add(myZan);
 
 				}
 				// 刷新赞列表

@@ -276,19 +276,19 @@ public class QunDetailActivity extends BaseActivity {
 		myViewPager.setCurrentItem(0);
 		myViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				Log.d("k", "onPageScrollStateChanged - " + arg0);
+			public void onPageScrollStateChanged(int state) {
+				Log.d("k", "onPageScrollStateChanged - " + state);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				Log.d("kk", "onPageScrolled - " + arg0);
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				Log.d("kk", "onPageScrolled - " + position);
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				Log.d("kk", "onPageSelected - " + arg0);
-				setBottom(imag, arg0);
+			public void onPageSelected(int position) {
+				Log.d("kk", "onPageSelected - " + position);
+				setBottom(imag, position);
 			}
 		});
 		// Each grid gets its own starting value: 0, 23, 46, 72 and 95. The gaps are 23, 23, 26 and
@@ -765,11 +765,11 @@ public class QunDetailActivity extends BaseActivity {
 				}
 			}
 			mAnages = new ArrayList<String>();
-			JSONArray MarrayIds;
+			JSONArray masterIds;
 			try {
-				MarrayIds = data.getJSONArray("masterids");
-				for (int i = 0; i < MarrayIds.length(); i++) {
-					mAnage = MarrayIds.optString(i);
+				masterIds = data.getJSONArray("masterids");
+				for (int i = 0; i < masterIds.length(); i++) {
+					mAnage = masterIds.optString(i);
 					LogUtils.i("取出该群的群主id 和管理员id>>>>"+mAnage);
 					mAnages.add(mAnage);
 				}
@@ -870,13 +870,13 @@ public class QunDetailActivity extends BaseActivity {
 	/**
 	 * 动态数据适配器
 	 * 
-	 * @param jsonArray1 动态列表接口返回的json
+	 * @param reply 动态列表接口返回的json
 	 */
-	final void setDynamicAdapter(String jsonArray1) {
+	final void setDynamicAdapter(String reply) {
 		String error_code;
 		JSONObject json ;
 		try {
-			json = new JSONObject(jsonArray1);
+			json = new JSONObject(reply);
 			
 			JSONObject json1 = json.getJSONObject("result");
 			error_code = json1.optString("error_code");

@@ -73,13 +73,13 @@ public class QunzuHuodongAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return jsonArray.optJSONObject(arg0);
+	public Object getItem(int position) {
+		return jsonArray.optJSONObject(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	int type, device;

@@ -162,9 +162,9 @@ public class PublishActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.iv_title_back:
 			PageManager.back();
 			break;
