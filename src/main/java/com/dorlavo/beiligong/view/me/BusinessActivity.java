@@ -206,7 +206,7 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_business);
-		width = (int) (getResources().getDisplayMetrics().widthPixels / 3);// 设置宽
+		width = getResources().getDisplayMetrics().widthPixels / 3;// 设置宽
 		selectColor = getResources().getColor(R.color.text_blue);
 		unselectColor = getResources().getColor(R.color.text_gray);
 		init();

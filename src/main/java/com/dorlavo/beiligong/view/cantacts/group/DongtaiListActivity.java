@@ -230,10 +230,7 @@ public class DongtaiListActivity extends Activity {
 					if(error_code==(1)){
 						//成功
 						page++;
-						JSONArray d = dynamicList.optJSONArray("dynamiclist");
-						
-						
-						addList(d);
+						addList(dynamicList.optJSONArray("dynamiclist"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

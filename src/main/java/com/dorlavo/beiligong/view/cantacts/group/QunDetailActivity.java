@@ -395,8 +395,7 @@ public class QunDetailActivity extends BaseActivity {
 				.setTextColor(Color.rgb(201, 201, 201));
 		((TextView) findViewById(R.id.tv_dynamic)).setTextColor(Color.rgb(30,
 				163, 100));
-		( findViewById(R.id.tv_dynamic))
-				.setBackgroundResource(R.drawable.dongtaidianji);
+		findViewById(R.id.tv_dynamic).setBackgroundResource(R.drawable.dongtaidianji);
 		((TextView) findViewById(R.id.rl_dynamic)).setTextColor(Color.rgb(49,
 				178, 111));
 
@@ -437,7 +436,7 @@ public class QunDetailActivity extends BaseActivity {
 								.setTextColor(Color.rgb(201, 201, 201));
 						((TextView) findViewById( R.id.tv_activity))
 								.setTextColor(Color.rgb(201, 201, 201));
-						(findViewById(R.id.tv_activity)).setBackgroundResource(R.drawable.huodongdianji);
+						findViewById(R.id.tv_activity).setBackgroundResource(R.drawable.huodongdianji);
 						setQunData();
 						requestData(page);
 						requestActivityData();
@@ -727,15 +726,15 @@ public class QunDetailActivity extends BaseActivity {
 		// 请求动态的数目
 		else if (EBusinessType.GetDynamicList == eBType && "GetDynamicList".equals(tag)) {
 				setDynamicData();
-				( findViewById(R.id.tv_dynamic2) ).setVisibility(View.VISIBLE);
-				( findViewById(R.id.tv_activity2) ).setVisibility(View.GONE);
+				findViewById(R.id.tv_dynamic2).setVisibility(View.VISIBLE);
+				findViewById(R.id.tv_activity2).setVisibility(View.GONE);
 
 		}else if(EBusinessType.QueryGroupActivityList == eBType){
 			
 			activityArray = json.optJSONArray("activityList");
 			setActivityData();
-			( findViewById(R.id.tv_dynamic2) ).setVisibility(View.GONE);
-			( findViewById(R.id.tv_activity2) ).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_dynamic2).setVisibility(View.GONE);
+			findViewById(R.id.tv_activity2).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -810,9 +809,9 @@ public class QunDetailActivity extends BaseActivity {
 			// while the join button is only INVISIBLE, so it still takes space.
 			if(!isMember){
 				bt_join.setVisibility(View.VISIBLE);
-				((RelativeLayout) findViewById(R.id.bottombar)).setVisibility(View.VISIBLE);
+				findViewById(R.id.bottombar).setVisibility(View.VISIBLE);
  			} else {
-				((RelativeLayout) findViewById(R.id.bottombar)).setVisibility(View.GONE);
+				findViewById(R.id.bottombar).setVisibility(View.GONE);
 				bt_join.setVisibility(View.INVISIBLE);
 			}
 			// Comma-separated names of the fields the join dialog asks for. An empty string means
@@ -925,10 +924,10 @@ public class QunDetailActivity extends BaseActivity {
 		if (adapterArray != null) {
 			ll_activity.setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.tv_activity)).setText(mAtCount);
-			((TextView) findViewById(R.id.tv_activity)).setBackgroundResource(R.drawable.huodongdianji);
+			findViewById(R.id.tv_activity).setBackgroundResource(R.drawable.huodongdianji);
 			lv_activity.setVisibility(View.GONE);
-			( findViewById(R.id.tv_activity2) ).setVisibility(View.GONE);
-			( findViewById(R.id.tv_dynamic2) ).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_activity2).setVisibility(View.GONE);
+			findViewById(R.id.tv_dynamic2).setVisibility(View.VISIBLE);
 		} else {
 			ll_activity.setVisibility(View.GONE);
 
@@ -1101,11 +1100,11 @@ public class QunDetailActivity extends BaseActivity {
 						.setTextColor(Color.GRAY);
 				((TextView) findViewById(R.id.rl_dynamic))
 						.setTextColor(Color.rgb(49, 178, 111));
-				(findViewById(R.id.tv_dynamic)).setBackgroundResource(R.drawable.dongtaidianji);
+				findViewById(R.id.tv_dynamic).setBackgroundResource(R.drawable.dongtaidianji);
 				((TextView) findViewById(R.id.tv_dynamic))
 						.setTextColor(Color.rgb(30,
 								163, 100));
-				((findViewById(R.id.tv_activity))).setBackgroundResource(R.drawable.huodongdianji);
+				findViewById(R.id.tv_activity).setBackgroundResource(R.drawable.huodongdianji);
 				((TextView) findViewById(R.id.tv_activity))
 						.setTextColor(Color.rgb(201,
 								201, 201));
@@ -1117,7 +1116,7 @@ public class QunDetailActivity extends BaseActivity {
 				tiezi_listView.setOnItemClickListener(dynamicAdapter);
 				ll_activity.setVisibility(View.GONE);
 				lv_activity.setVisibility(View.GONE);
-				( findViewById(R.id.tv_no_dynamic) ).setVisibility(View.GONE);
+				findViewById(R.id.tv_no_dynamic).setVisibility(View.GONE);
 
 				view_all.setOnClickListener(new View.OnClickListener() {
 
@@ -1142,8 +1141,8 @@ public class QunDetailActivity extends BaseActivity {
 						Toast.makeText(QunDetailActivity.this, "动态点击", Toast.LENGTH_SHORT).show();
 					}
 				});
-				( findViewById ( R.id.tv_dynamic2) ).setVisibility(View.VISIBLE);
-				((TextView) findViewById ( R.id.tv_activity2) ).setVisibility(View.GONE);
+				findViewById(R.id.tv_dynamic2).setVisibility(View.VISIBLE);
+				findViewById(R.id.tv_activity2).setVisibility(View.GONE);
 				break;
 			case R.id.tab_activity: // 活动
 				((TextView) findViewById(R.id.rl_dynamic))
@@ -1153,8 +1152,8 @@ public class QunDetailActivity extends BaseActivity {
 				((TextView) findViewById(R.id.tv_activity))
 						.setTextColor(Color.rgb(30,
 								163, 100));
-				((TextView) findViewById(R.id.tv_activity)).setBackgroundResource(R.drawable.dongtaidianji);
-				((findViewById(R.id.tv_dynamic))).setBackgroundResource(R.drawable.huodongdianji);
+				findViewById(R.id.tv_activity).setBackgroundResource(R.drawable.dongtaidianji);
+				findViewById(R.id.tv_dynamic).setBackgroundResource(R.drawable.huodongdianji);
 				((TextView) findViewById(R.id.tv_dynamic))
 						.setTextColor(Color.rgb(201,
 								201, 201));
@@ -1225,7 +1224,7 @@ public class QunDetailActivity extends BaseActivity {
 						LogUtils.i("onclick-活动groupholder>>>>"+groupHolderid);
 						bundle.putString("flag", "hehe"); //绑定需要传入的参数的bundle
 						bundle.putInt("", QunZhuid); //群主id
-						bundle.putStringArrayList("anages",(ArrayList<String>) mAnages); // 管理员集合
+						bundle.putStringArrayList("anages", mAnages); // 管理员集合
 						bundle.putString("PostUrl", postUrl); // 活动详情页地址
 						Intent intent = new Intent(QunDetailActivity.this,
 								ActivityListActivity.class);
@@ -1233,8 +1232,8 @@ public class QunDetailActivity extends BaseActivity {
 						startActivity(intent);
 					}
 				});
-				( findViewById(R.id.tv_dynamic2)).setVisibility(View.GONE);
-				(findViewById(R.id.tv_activity2)).setVisibility(View.VISIBLE);
+				findViewById(R.id.tv_dynamic2).setVisibility(View.GONE);
+				findViewById(R.id.tv_activity2).setVisibility(View.VISIBLE);
 				break;
 			case R.id.rl_activity: // 活动
 				((TextView) findViewById(R.id.rl_dynamic))
@@ -1244,9 +1243,8 @@ public class QunDetailActivity extends BaseActivity {
 				((TextView) findViewById(R.id.tv_activity))
 						.setTextColor(Color.rgb(30,
 								163, 100));
-				( findViewById(R.id.tv_activity)).setBackgroundResource(R.drawable.dongtaidianji);
-				( findViewById(R.id.tv_dynamic))
-						.setBackgroundResource(R.drawable.huodongdianji);
+				findViewById(R.id.tv_activity).setBackgroundResource(R.drawable.dongtaidianji);
+				findViewById(R.id.tv_dynamic).setBackgroundResource(R.drawable.huodongdianji);
 				((TextView) findViewById(R.id.tv_dynamic))
 						.setTextColor(Color.rgb(201,
 								201, 201));
@@ -1311,7 +1309,7 @@ public class QunDetailActivity extends BaseActivity {
 								LogUtils.i("onclick-活动groupholder>>>>"+groupHolderid);
 								bundle.putString("flag", "hehe"); //绑定需要传入的参数的bundle
 								bundle.putInt("", QunZhuid); //群主id
-								bundle.putStringArrayList("anages",(ArrayList<String>) mAnages); // 管理员集合
+								bundle.putStringArrayList("anages", mAnages); // 管理员集合
 								bundle.putString("PostUrl", postUrl); // 活动详情页地址
 								Intent intent = new Intent(QunDetailActivity.this,
 										ActivityListActivity.class);
@@ -1320,8 +1318,8 @@ public class QunDetailActivity extends BaseActivity {
 							}
 						});
 				
-				( findViewById ( R.id.tv_dynamic2) ).setVisibility(View.GONE);
-				( findViewById ( R.id.tv_activity2) ).setVisibility(View.VISIBLE);
+				findViewById(R.id.tv_dynamic2).setVisibility(View.GONE);
+				findViewById(R.id.tv_activity2).setVisibility(View.VISIBLE);
 				break;
 			default:
 				break;
@@ -1468,13 +1466,12 @@ public void setBundle(){
 			((TextView) findViewById(R.id.tv_dynamic)).setText(dynamicCount);
 			((TextView) findViewById(R.id.tv_dynamic)).setTextColor(Color.rgb(
 					30, 163, 100));
-			( findViewById(R.id.tv_dynamic))
-					.setBackgroundResource(R.drawable.dongtaidianji);
+			findViewById(R.id.tv_dynamic).setBackgroundResource(R.drawable.dongtaidianji);
 			((TextView) findViewById(R.id.rl_dynamic)).setTextColor(Color.rgb(49, 178,
 					111));
 
-			( findViewById(R.id.tv_activity2) ).setVisibility(View.GONE);
-			(findViewById(R.id.tv_dynamic2) ).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_activity2).setVisibility(View.GONE);
+			findViewById(R.id.tv_dynamic2).setVisibility(View.VISIBLE);
 		} else {
 			ll_dynamic.setVisibility(View.GONE);
 		}
@@ -1548,7 +1545,7 @@ public void setBundle(){
 ((TextView) findViewById(R.id.tv_activity))
 		.setTextColor(Color.rgb(201,
 				201, 201));
-(findViewById(R.id.tv_activity)).setBackgroundResource(R.drawable.huodongdianji); 
+findViewById(R.id.tv_activity).setBackgroundResource(R.drawable.huodongdianji); 
 		setQunData();// 数据
 		requestData(page);//动态列表
 		requestActivityData();

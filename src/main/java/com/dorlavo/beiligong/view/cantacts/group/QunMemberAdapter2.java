@@ -248,7 +248,7 @@ public class QunMemberAdapter2 extends BaseAdapter implements OnClickListener,
 			if (isGroupAdmin) {
 				commonCount = commonCount + 2;
 			} else {
-				commonCount = ++commonCount;
+				commonCount++;
 			}
 		}
 		return commonCount;
