@@ -336,12 +336,12 @@ public class UserInfoActivity extends BaseActivity  implements AdapterView.OnIte
 	String modifyKey,modifyValue;
 
 	/**
-	 * relo 1 = area and 3 = work type, both behind a confirm dialog; 2 = birthday, sent directly.
+	 * kind 1 = area and 3 = work type, both behind a confirm dialog; 2 = birthday, sent directly.
 	 * The fields not being changed are taken from info.
 	 */
-	final void requestBaseInfoChange(int relo,final String value) {
+	final void requestBaseInfoChange(int kind,final String value) {
 		if(info != null){
-			switch (relo) {
+			switch (kind) {
 			case 1:
 				new AlertDialog.Builder(this)
 				.setMessage("此信息仅能半年修改一次，是否确认修改")

@@ -844,16 +844,16 @@ public class QunDetailActivity extends BaseActivity {
 			adapter.setGroupId(groupId);
 			adapter.notifyDataSetChanged();
 			
-			android.view.ViewGroup.LayoutParams params1 = gv_list
+			android.view.ViewGroup.LayoutParams params = gv_list
 					.getLayoutParams();
 			if (isGroupAdmin) {
-				params1.width = DensityUtils.dip2px(this, 61) * (dataArray.length() + 2);
+				params.width = DensityUtils.dip2px(this, 61) * (dataArray.length() + 2);
 				gv_list.setNumColumns( dataArray.length() + 2); 
 			} else {
-				params1.width = DensityUtils.dip2px(this, 61) * (dataArray.length() + 1);
+				params.width = DensityUtils.dip2px(this, 61) * (dataArray.length() + 1);
 				gv_list.setNumColumns(dataArray.length() + 1);
 			}
-			gv_list.setLayoutParams(params1);
+			gv_list.setLayoutParams(params);
 			adapter.setIsGroupAdmin(isGroupAdmin);
 			adapter.setGroupId(groupId);
 			adapter.setIsMember(isMember);

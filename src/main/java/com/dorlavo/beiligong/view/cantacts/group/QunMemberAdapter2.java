@@ -225,10 +225,10 @@ public class QunMemberAdapter2 extends BaseAdapter implements OnClickListener,
 			return;
 		Field valuesField = JSONArray.class.getDeclaredField("values");
 		valuesField.setAccessible(true);
-		List value1 = (List) valuesField.get(dataArray);
+		List values = (List) valuesField.get(dataArray);
 
-		if (pos < value1.size()) {
-			value1.remove(pos);
+		if (pos < values.size()) {
+			values.remove(pos);
 
 		}
 	}

@@ -207,10 +207,10 @@ public class QunMemberAdater extends BaseAdapter {
 			return;
 		Field valuesField = JSONArray.class.getDeclaredField("values");
 		valuesField.setAccessible(true);
-		List value1 = (List) valuesField.get(dataArray);
+		List values = (List) valuesField.get(dataArray);
 
-		if (pos < value1.size()) {
-			value1.remove(pos);
+		if (pos < values.size()) {
+			values.remove(pos);
 
 		}
 	}
