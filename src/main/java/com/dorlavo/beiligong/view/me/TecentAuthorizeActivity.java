@@ -83,8 +83,8 @@ public class TecentAuthorizeActivity extends BaseActivity {
 				// Only URLs carrying access_token are parsed; on success jumpResultParser itself
 				// finishes the activity.
 				if(url.contains("access_token=")){
-					boolean jumpResultParser = jumpResultParser(url, TecentAuthorizeActivity.this);
-					if(jumpResultParser){
+					boolean parsed = jumpResultParser(url, TecentAuthorizeActivity.this);
+					if(parsed){
 					}else{
 						Toast.makeText(TecentAuthorizeActivity.this, "授权失败！", 200).show();
 						isShow = false;

@@ -1162,7 +1162,7 @@ public class QunDetailActivity extends BaseActivity {
 				// arrived.
 				if (adapterArray != null ) {
 					qunzuHuodongAdapter = new QunzuHuodongAdapter(this, adapterArray,
-									new String("主页面活动"),groupId, mAnages);
+									"主页面活动",groupId, mAnages);
 					tiezi_listView.setAdapter(qunzuHuodongAdapter);
 				} else {
 					Toast.makeText(this, "网络连接不稳定请重试..", Toast.LENGTH_SHORT).show();
@@ -1250,7 +1250,7 @@ public class QunDetailActivity extends BaseActivity {
 								201, 201));
 				if (adapterArray != null ) {
 					qunzuHuodongAdapter = new QunzuHuodongAdapter(this,
-							adapterArray, new String("主页面活动"),
+							adapterArray, "主页面活动",
 							groupId, mAnages);
 					tiezi_listView.setAdapter(qunzuHuodongAdapter);
 				} else {
