@@ -34,12 +34,12 @@ public final class BaseImageDownloader implements ImageDownloader {
 		this.readTimeout = 20000;
 	}
 
-	private HttpURLConnection openConnection2(String url) throws IOException {
+	private HttpURLConnection openConnection(String url) throws IOException {
 
 		// Characters in the allowed set are left untouched, so existing percent escapes and query
 		// separators survive. Others, such as spaces, are percent-encoded.
-		URL urlConn = new URL(Uri.encode(url, "@#&=*+-_.,:!?()/~'%"));
-		HttpURLConnection conn = (HttpURLConnection) urlConn.openConnection();
+		URL encodedUrl = new URL(Uri.encode(url, "@#&=*+-_.,:!?()/~'%"));
+		HttpURLConnection conn = (HttpURLConnection) encodedUrl.openConnection();
 		conn.setConnectTimeout(connectTimeout);
 		conn.setReadTimeout(readTimeout);
 		conn.connect();
@@ -53,13 +53,13 @@ public final class BaseImageDownloader implements ImageDownloader {
 			case HTTP:
 			case HTTPS:
 				int redirectCount = 0;
-				HttpURLConnection conn = openConnection2(imageUri);
+				HttpURLConnection conn = openConnection(imageUri);
 				// Follows at most 5 redirects. After the fifth, the stream of the last 3xx
 				// response is opened as is.
 				while (conn.getResponseCode() / 100 == 3 && redirectCount < 5) {
 					String location = conn.getHeaderField("Location");
 					conn.disconnect();
-					conn = openConnection2(location);
+					conn = openConnection(location);
 					redirectCount++;
 				}
 				return new BufferedInputStream(conn.getInputStream(), 8192);

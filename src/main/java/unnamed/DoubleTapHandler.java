@@ -74,9 +74,7 @@ public final class DoubleTapHandler implements GestureDetector.OnDoubleTapListen
                if(tappedChar != 32 && tappedChar != 9 && tappedChar != 10 && tappedChar != 13) {
                   WordBounds bounds = new WordBounds((byte)0);
                   if(SpenTextBox.a(this.textBox, offset, bounds)) {
-                     int wordStart = bounds.start;
-                     int wordEnd = bounds.end;
-                     this.textBox.a(wordStart, wordEnd, false);
+                     this.textBox.a(bounds.start, bounds.end, false);
                   } else {
                      this.textBox.a(offset, false);
                   }

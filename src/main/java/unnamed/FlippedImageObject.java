@@ -27,12 +27,12 @@ public final class FlippedImageObject extends ObjectControl {
     @Override
     protected final void applyFlip(int flipFlags, SpenObjectBase object) {
         if (useBitmap) {
-            if (holder.bitmap == null) {
+            if (holder.drawable == null) {
                 return;
             }
 
             Matrix matrix = new Matrix();
-            Bitmap bitmap = holder.bitmap.getBitmap();
+            Bitmap bitmap = holder.drawable.getBitmap();
             Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
@@ -48,7 +48,7 @@ public final class FlippedImageObject extends ObjectControl {
             Bitmap flipped = Bitmap.createBitmap(copy, 0, 0, copy.getWidth(), copy.getHeight(), matrix, false);
             // The default density makes the new drawable scale with the screen density.
             flipped.setDensity(DisplayMetrics.DENSITY_DEFAULT);
-            holder.bitmap = new BitmapDrawable(getResources(), flipped);
+            holder.drawable = new BitmapDrawable(getResources(), flipped);
         }
         super.applyFlip(flipFlags, object);
     }
@@ -61,11 +61,11 @@ public final class FlippedImageObject extends ObjectControl {
                 return;
             }
 
-            if (holder.bitmap != null) {
-                holder.bitmap.setBounds(bounds);
-                holder.bitmap.draw(canvas);
+            if (holder.drawable != null) {
+                holder.drawable.setBounds(bounds);
+                holder.drawable.draw(canvas);
                 // Set after drawing, so the half alpha applies from the next draw on.
-                holder.bitmap.setAlpha(0x7f);
+                holder.drawable.setAlpha(0x7f);
                 return;
             }
 

@@ -6,5 +6,5 @@ import android.graphics.drawable.BitmapDrawable;
  * Plain holder. FlippedImageObject replaces its drawable when it applies a flip.
  */
 final class ImageHolder {
-    protected BitmapDrawable bitmap;
+    protected BitmapDrawable drawable;
 }

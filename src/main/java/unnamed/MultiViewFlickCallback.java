@@ -32,13 +32,13 @@ public final class MultiViewFlickCallback implements CanvasGestureCallback {
   }
 
   @Override
-  public void onPan(float f, float f2) {
+  public void onPan(float x, float y) {
     // Pans pass true. Zoom and update are ignored in this view.
-    SpenMultiView.a(SpenMultiView.b(this.multiView), f, f2, true);
+    SpenMultiView.a(SpenMultiView.b(this.multiView), x, y, true);
   }
 
   @Override
-  public void onZoom(float f, float f2, float f3) {
+  public void onZoom(float x, float y, float scale) {
   }
 
   @Override

@@ -26,19 +26,19 @@ public final class MultiViewGestureListener implements GestureDetector.OnGesture
    * Handles fling gestures on the view.
    */
   @Override
-  public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f,
-      float f2) {
+  public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX,
+      float velocityY) {
     // Consumed only when the down event exists, its tool type maps to 1 and e() is false. In that
     // case the velocities are handed to f(...). Other callbacks here never consume.
-    boolean z = true;
+    boolean consumed = true;
     if (motionEvent == null || this.multiView
         .a(motionEvent.getToolType(0)) != 1 || SpenMultiView.e(this.multiView)
     ) {
-      z = false;
+      consumed = false;
     } else {
-      SpenMultiView.f(this.multiView).a(f, f2);
+      SpenMultiView.f(this.multiView).a(velocityX, velocityY);
     }
-    return z;
+    return consumed;
   }
 
   @Override
@@ -47,7 +47,7 @@ public final class MultiViewGestureListener implements GestureDetector.OnGesture
 
   @Override
   public final boolean onScroll(
-      MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+      MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
     return false;
   }
 

@@ -144,14 +144,11 @@ final class PenDrawView extends View {
         strokeBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         if (penTool != null) {
-            PenController tool = penTool;
-            Bitmap bitmap = liveBitmap;
             // Throws when a tool is set but its pen is not loaded; by then both buffers are
             // already replaced, but viewWidth/viewHeight keep their old values.
-            if (tool.pen == null) {
+            if (penTool.pen == null) {
                 throw new IllegalStateException("E_INVALID_STATE : pen is not loaded");
             }
-            PenPlugin pen = tool.pen;
         }
 
         // These sizes drive both the touch mapping and the bounds check in handleStrokeEvent.
@@ -261,12 +258,9 @@ final class PenDrawView extends View {
                     if (penClassName != null
                             && penClassName.equals("com.samsung.android.sdk.pen.pen.preload.MagicPen")
                             && penBitmap != null) {
-                        PenController tool = penTool;
-                        Bitmap bitmap = penBitmap;
-                        if (tool.pen == null) {
+                        if (penTool.pen == null) {
                             throw new IllegalStateException("E_INVALID_STATE : pen is not loaded");
                         }
-                        PenPlugin pen = tool.pen;
                     }
 
                     // A fresh down cancels any restart left pending by an earlier exit.
@@ -588,13 +582,13 @@ final class PenDrawView extends View {
             // 400, source x runs 8 to 392.
             srcRect.set(
                     (int)(density * 4f), 0,
-                    (int)((float) strokeBitmap.getWidth() - density * 4f),
-                    (int)((float) strokeBitmap.getHeight() - density * 4f));
+                    (int)(strokeBitmap.getWidth() - density * 4f),
+                    (int)(strokeBitmap.getHeight() - density * 4f));
 
             dstRect.set(
                     density * 4f, contentRect.height(),
-                    (float) strokeBitmap.getWidth() - density * 4f,
-                    (float) contentRect.height() + (float) strokeBitmap.getHeight() - density * 4f);
+                    strokeBitmap.getWidth() - density * 4f,
+                    contentRect.height() + strokeBitmap.getHeight() - density * 4f);
 
             canvas.drawBitmap(strokeBitmap, srcRect, roundOut(dstRect), bitmapPaint);
         }
@@ -610,8 +604,8 @@ final class PenDrawView extends View {
             float ratio = viewHeight / scale * zoomLevel;
             dstRect.set(
                     0, contentRect.height(),
-                    (float) liveBitmap.getWidth() * ratio,
-                    (float) contentRect.height() + (float) liveBitmap.getHeight() * ratio);
+                    liveBitmap.getWidth() * ratio,
+                    contentRect.height() + liveBitmap.getHeight() * ratio);
 
             canvas.drawBitmap(liveBitmap, srcRect, roundOut(dstRect), bitmapPaint);
 
@@ -630,7 +624,7 @@ final class PenDrawView extends View {
 
             dstRect.set(
                     contentRect.left + density * 4f, contentRect.top + density * 4f,
-                    (float) viewWidth - density * 4f, contentRect.bottom);
+                    viewWidth - density * 4f, contentRect.bottom);
 
             canvas.drawBitmap(handleBitmaps[0], null, dstRect, bitmapPaint);
             bitmapPaint.setAlpha(255);
@@ -646,8 +640,8 @@ final class PenDrawView extends View {
             // Draw the border
             dstRect.set(
                     density * 2f, density * 2f,
-                    (float) viewWidth - density * 2f,
-                    (float) viewHeight + (float) contentRect.height() - density * 2f);
+                    viewWidth - density * 2f,
+                    viewHeight + contentRect.height() - density * 2f);
 
             // Inset by half the stroke width so the whole border stays inside the view; it spans
             // contentRect's height plus viewHeight.
@@ -660,9 +654,9 @@ final class PenDrawView extends View {
                 // With density 2 the handle is 62 wide, from left−31 to left+31, and 68 tall,
                 // ending 2 px above the overlay bottom.
                 dstRect.set(
-                        overlayRect.left - (float) handleWidth / 2f * density,
-                        overlayRect.bottom - (float) handleHeight * density - density * 2f,
-                        overlayRect.left + (float) handleWidth / 2f * density,
+                        overlayRect.left - handleWidth / 2f * density,
+                        overlayRect.bottom - handleHeight * density - density * 2f,
+                        overlayRect.left + handleWidth / 2f * density,
                         overlayRect.bottom - density * 2f);
 
                 canvas.drawBitmap(handleBitmaps[1], srcRect, dstRect, bitmapPaint);

@@ -90,7 +90,7 @@ final class SlideAnimLayer extends Handler implements Layer {
 
         if (!this.currentSlot.srcRect.isEmpty()) {
             canvas.drawBitmap(this.currentSlot.bitmap, this.currentSlot.srcRect, this.currentSlot.dstRect, null);
-            canvas.drawBitmap(this.shadowBitmap, (float) this.currentSlot.dstRect.right, (float) this.overlayHeight, null);
+            canvas.drawBitmap(this.shadowBitmap, this.currentSlot.dstRect.right, this.overlayHeight, null);
         }
     }
 
@@ -126,16 +126,16 @@ final class SlideAnimLayer extends Handler implements Layer {
         } else {
             // With bitmapWidth 800 each step moves 100. Direction 0 starts a full width left of
             // overlayWidth and ends 100 left; direction 1 starts 100 left and ends 800 left.
-            float exitOffset = (float) this.bitmapWidth / 8.0F;
+            float exitOffset = this.bitmapWidth / 8.0F;
             float xOrigin;
             float xOffset;
 
             if (this.direction == 0) {
-                xOrigin = (float) this.overlayWidth;
-                xOffset = -(exitOffset * (float) (8 - this.frameCounter + 1));
+                xOrigin = this.overlayWidth;
+                xOffset = -(exitOffset * (8 - this.frameCounter + 1));
             } else {
-                xOrigin = (float) this.overlayWidth;
-                xOffset = -(exitOffset * (float) this.frameCounter);
+                xOrigin = this.overlayWidth;
+                xOffset = -(exitOffset * this.frameCounter);
             }
 
             xOrigin += xOffset;
@@ -144,10 +144,10 @@ final class SlideAnimLayer extends Handler implements Layer {
             // x 0.
             if (xOrigin > 0.0F) {
                 this.currentSlot.srcRect.set(0, 0, this.bitmapWidth, this.bitmapHeight);
-                this.currentSlot.dstRect.set((int) xOrigin, this.overlayHeight, (int) (xOrigin + (float) this.bitmapWidth), this.overlayHeight + this.bitmapHeight);
+                this.currentSlot.dstRect.set((int) xOrigin, this.overlayHeight, (int) (xOrigin + this.bitmapWidth), this.overlayHeight + this.bitmapHeight);
             } else {
                 this.currentSlot.srcRect.set((int) (-xOrigin), 0, this.bitmapWidth, this.bitmapHeight);
-                this.currentSlot.dstRect.set(0, this.overlayHeight, (int) (xOrigin + (float) this.bitmapWidth), this.overlayHeight + this.bitmapHeight);
+                this.currentSlot.dstRect.set(0, this.overlayHeight, (int) (xOrigin + this.bitmapWidth), this.overlayHeight + this.bitmapHeight);
             }
 
             float scaleFactor;
@@ -155,19 +155,19 @@ final class SlideAnimLayer extends Handler implements Layer {
             if (this.direction == 0) {
                 // 0.0025 × 8 ≈ 0.02: direction 0 shrinks from 0.9975 to 0.98, and direction 1
                 // grows from 0.98 to 0.9975.
-                scaleFactor = 1.0F - 0.0024999976F * (float) this.frameCounter;
+                scaleFactor = 1.0F - 0.0024999976F * this.frameCounter;
             } else {
-                scaleFactor = 0.98F + 0.0024999976F * (float) (this.frameCounter - 1);
+                scaleFactor = 0.98F + 0.0024999976F * (this.frameCounter - 1);
             }
 
-            float scaledWidth = (float) this.bitmapWidth * scaleFactor;
-            float scaledHeight = (float) this.bitmapHeight * scaleFactor;
-            float newLeft = (float) this.overlayWidth + ((float) this.bitmapWidth - scaledWidth) / 2.0F;
-            float newTop = (float) this.overlayHeight + ((float) this.bitmapHeight - scaledHeight) / 2.0F;
+            float scaledWidth = this.bitmapWidth * scaleFactor;
+            float scaledHeight = this.bitmapHeight * scaleFactor;
+            float newLeft = this.overlayWidth + (this.bitmapWidth - scaledWidth) / 2.0F;
+            float newTop = this.overlayHeight + (this.bitmapHeight - scaledHeight) / 2.0F;
             // The next bitmap is centred in a bitmap-sized box at the overlay origin and clipped
             // where the current one covers it. Dividing by scale maps hidden pixels back to the
             // source, so 49 hidden at 0.98 skips 50 source pixels.
-            float dstLeft = Math.max(newLeft, (float) this.currentSlot.dstRect.right);
+            float dstLeft = Math.max(newLeft, this.currentSlot.dstRect.right);
             this.nextSlot.srcRect.set((int) ((dstLeft - newLeft) / scaleFactor), 0, this.bitmapWidth, this.bitmapHeight);
             this.nextSlot.dstRect.set((int) dstLeft, (int) newTop, (int) (scaledWidth + newLeft), (int) (scaledHeight + newTop));
             this.dirtyRects[0].set(this.currentSlot.dstRect.right, 0, this.viewWidth, this.nextSlot.dstRect.top);

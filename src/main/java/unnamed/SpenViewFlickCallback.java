@@ -19,8 +19,8 @@ public final class SpenViewFlickCallback implements CanvasGestureCallback {
   }
 
   @Override
-  public boolean onFlick(int i) {
-    Log.d("SpenInView", "onFlick direction = " + i);
+  public boolean onFlick(int direction) {
+    Log.d("SpenInView", "onFlick direction = " + direction);
     // F is asked first. G is asked only when F is absent or returns false, and the result is false
     // when neither is present.
     return (SpenInView.F(this.spenView) != null &&
@@ -32,7 +32,7 @@ public final class SpenViewFlickCallback implements CanvasGestureCallback {
   }
 
   @Override
-  public void onPan(float f, float f2) {
+  public void onPan(float x, float y) {
     if (SpenInView.c(this.spenView) != 0) {
       // l() is skipped when a is absent or e() is 3.
       if (SpenInView.a(this.spenView) != null && SpenInView
@@ -41,19 +41,19 @@ public final class SpenViewFlickCallback implements CanvasGestureCallback {
         this.spenView.l();
       }
       // Pans pass true, while scrollBy passes false for the same call.
-      SpenInView.a(SpenInView.c(this.spenView), f, f2, true);
+      SpenInView.a(SpenInView.c(this.spenView), x, y, true);
       SpenInView.E(this.spenView);
     }
   }
 
   @Override
-  public void onZoom(float f, float f2, float f3) {
+  public void onZoom(float x, float y, float scale) {
     if (SpenInView.a(this.spenView) != null && SpenInView
         .a(this.spenView)
         .e() != 3) {
       this.spenView.l();
     }
-    this.spenView.a(f, f2, f3);
+    this.spenView.a(x, y, scale);
   }
 
   @Override

@@ -18,7 +18,7 @@ public final class SpenViewFlingHandler extends Handler {
      */
     public SpenViewFlingHandler(SpenInView spenView) {
         // Weak reference, so a queued message after the view is collected does nothing.
-        spenViewWeakMap = new WeakReference<>(spenView);
+        viewRef = new WeakReference<>(spenView);
     }
 
     /**
@@ -28,7 +28,7 @@ public final class SpenViewFlingHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message msg) {
-        SpenInView spenInView = spenViewWeakMap.get();
+        SpenInView spenInView = viewRef.get();
         if (spenInView != null) {
             // i() runs only when r exists and is not flinging, and F exists and returns false. The
             // message contents are ignored.
@@ -41,5 +41,5 @@ public final class SpenViewFlingHandler extends Handler {
         }
     }
 
-    private final WeakReference<SpenInView> spenViewWeakMap;
+    private final WeakReference<SpenInView> viewRef;
 }

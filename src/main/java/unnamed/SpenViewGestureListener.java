@@ -29,17 +29,17 @@ public final class SpenViewGestureListener implements GestureDetector.OnGestureL
 
   @Override
   public final boolean onFling(
-      MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+      MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
     // The fling is consumed only when the down event exists, its tool type maps to 1, r is present
     // and x is false. Otherwise it returns false and the velocities are dropped.
-    boolean z = true;
+    boolean consumed = true;
     if (motionEvent != null && this.spenView.b(motionEvent.getToolType(0)) == 1
         && SpenInView.r(this.spenView) != null && !SpenInView.x(this.spenView)) {
-      SpenInView.r(this.spenView).a(f, f2);
+      SpenInView.r(this.spenView).a(velocityX, velocityY);
     } else {
-      z = false;
+      consumed = false;
     }
-    return z;
+    return consumed;
   }
 
   @Override
@@ -70,38 +70,38 @@ public final class SpenViewGestureListener implements GestureDetector.OnGestureL
 
       // b is reset on every long press that passes the first check, whichever branch follows.
       SpenInView.b(this.spenView, false);
-      float f;
-      float f1;
+      float contentX;
+      float contentY;
       if (SpenInView.r(this.spenView) != null && (SpenInView.s(this.spenView) || SpenInView
           .t(this.spenView) || SpenInView.u(this.spenView))) {
         // This maps view coordinates to content coordinates. With x = 300, f = 2 and v = 50 it
         // gives 200.
-        f =
+        contentX =
             motionEvent.getX() / SpenInView.f(this.spenView) + SpenInView.v(this.spenView);
-        f1 =
+        contentY =
             motionEvent.getY() / SpenInView.f(this.spenView) + SpenInView.w(this.spenView);
         if (SpenInView.b(this.spenView) != null && SpenInView
             .b(this.spenView)
-            .a(6, f, f1) != null) {
+            .a(6, contentX, contentY) != null) {
           this.spenView.a(SpenInView.r(this.spenView).b(),
               SpenInView.r(this.spenView).c(), 1.0F);
           // This reverses the mapping, so (200 - 50) * 2 gives 300 again, after a(...) has been
           // called with scale 1.0.
-          f = (f - SpenInView.v(this.spenView))
+          contentX = (contentX - SpenInView.v(this.spenView))
               * SpenInView.f(this.spenView);
-          f1 = (f1 - SpenInView.w(this.spenView))
+          contentY = (contentY - SpenInView.w(this.spenView))
               * SpenInView.f(this.spenView);
           // The copy carries only single-pointer fields. It must be recycled once it has been
           // forwarded.
-          MotionEvent motionEvent2 = MotionEvent.obtain(motionEvent.getDownTime(),
-              motionEvent.getEventTime(), motionEvent.getAction(), f, f1,
+          MotionEvent mapped = MotionEvent.obtain(motionEvent.getDownTime(),
+              motionEvent.getEventTime(), motionEvent.getAction(), contentX, contentY,
               motionEvent.getPressure(), motionEvent.getSize(),
               motionEvent.getMetaState(), motionEvent.getXPrecision(),
               motionEvent.getYPrecision(), motionEvent.getDeviceId(),
               motionEvent.getEdgeFlags());
-          SpenInView.b(SpenInView.c(this.spenView), motionEvent2,
+          SpenInView.b(SpenInView.c(this.spenView), mapped,
               motionEvent.getToolType(0));
-          motionEvent2.recycle();
+          mapped.recycle();
         }
       } else {
         // Without r, or when none of s, t and u hold, the original event is forwarded unchanged.
@@ -112,7 +112,7 @@ public final class SpenViewGestureListener implements GestureDetector.OnGestureL
 
   @Override
   public final boolean onScroll(
-      MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f1) {
+      MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
     return false;
   }
 

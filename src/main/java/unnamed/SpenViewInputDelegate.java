@@ -55,7 +55,7 @@ public final class SpenViewInputDelegate implements ViewInputListener {
     }
 
     @Override
-    public void injectTouchEvent(MotionEvent motionEvent, float f, float f2, float f3, float f4) {
+    public void injectTouchEvent(MotionEvent motionEvent, float offsetX, float offsetY, float scaleX, float scaleY) {
         if (SpenInView.H(this.spenView) != null) {
             float x = motionEvent.getX();
             float y = motionEvent.getY();
@@ -81,12 +81,12 @@ public final class SpenViewInputDelegate implements ViewInputListener {
             pointerPropertiesArr[0].id = 0;
             // x' = x * scaleX + offsetX - d. With x = 10, scaleX = 2, offsetX = 5 and d = 3 this
             // gives 22.
-            pointerCoordsArr[0].x = ((x * f3) + f) - SpenInView.d(this.spenView);
-            pointerCoordsArr[0].y = ((y * f4) + f2) - SpenInView.e(this.spenView);
-            MotionEvent obtain = MotionEvent.obtain(downTime, eventTime, action, 1, pointerPropertiesArr, pointerCoordsArr, metaState, buttonState, xPrecision, yPrecision, deviceId, edgeFlags, source, flags);
-            SpenInView.c(SpenInView.c(this.spenView), obtain, obtain.getToolType(0));
+            pointerCoordsArr[0].x = ((x * scaleX) + offsetX) - SpenInView.d(this.spenView);
+            pointerCoordsArr[0].y = ((y * scaleY) + offsetY) - SpenInView.e(this.spenView);
+            MotionEvent injected = MotionEvent.obtain(downTime, eventTime, action, 1, pointerPropertiesArr, pointerCoordsArr, metaState, buttonState, xPrecision, yPrecision, deviceId, edgeFlags, source, flags);
+            SpenInView.c(SpenInView.c(this.spenView), injected, injected.getToolType(0));
             // The synthetic event is recycled right after forwarding, so it must not be kept.
-            obtain.recycle();
+            injected.recycle();
         }
     }
 
@@ -112,24 +112,24 @@ public final class SpenViewInputDelegate implements ViewInputListener {
     }
 
     @Override
-    public void insertImage(Bitmap bitmap, RectF rectF, float f, float f2) {
+    public void insertImage(Bitmap bitmap, RectF destRectF, float scaleX, float scaleY) {
         if (SpenInView.c(this.spenView) != 0) {
             PageImage pageImage = new PageImage();
             pageImage.bitmap = bitmap;
-            pageImage.bounds = rectF;
-            pageImage.scaleX = f;
-            pageImage.scaleY = f2;
+            pageImage.bounds = destRectF;
+            pageImage.scaleX = scaleX;
+            pageImage.scaleY = scaleY;
             // A one-element list, so the count passed is always 1.
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(pageImage);
-            SpenInView.a(SpenInView.c(this.spenView), 2, arrayList, arrayList.size());
+            ArrayList images = new ArrayList();
+            images.add(pageImage);
+            SpenInView.a(SpenInView.c(this.spenView), 2, images, images.size());
         }
     }
 
     @Override
-    public void scrollBy(float f, float f2) {
+    public void scrollBy(float x, float y) {
         if (SpenInView.c(this.spenView) != 0) {
-            SpenInView.a(SpenInView.c(this.spenView), f, f2, false);
+            SpenInView.a(SpenInView.c(this.spenView), x, y, false);
             this.spenView.i();
             // j() runs only at a scale of exactly 1.0f, by float equality.
             if (SpenInView.f(this.spenView) == 1.0f) {

@@ -62,27 +62,22 @@ final class ZoomPadPanHandler extends Handler {
             zoomPad.imageX == zoomPad.maxX) {
           zoomPad.moveToEdge(8);
         } else {
-          ZoomPad zoomPad2 = zoomPad;
           // Advances by (offset - width / 10) * (zoom * aspectRatio) / width. Offset 300, width
           // 500 and zoom * aspectRatio 400 give 200. The result is negative below a tenth of the
           // width.
-          zoomPad2.panX +=
+          zoomPad.panX +=
               ((this.panOffset -
-                  (zoomPad.panelRect.width() / (float) 10)) *
+                  (zoomPad.panelRect.width() / 10)) *
                   (zoomPad.zoom * zoomPad.aspectRatio)) /
               zoomPad.panelRect.width();
           // Clears the flag but keeps panOffset until setPanning(false, ...).
           this.panning = false;
           // The overshoot past viewWidth is passed to adjustPosition.
-          float f = (zoomPad.panX + (zoomPad.zoom * zoomPad.aspectRatio)) -
+          float overshoot = (zoomPad.panX + (zoomPad.zoom * zoomPad.aspectRatio)) -
               zoomPad.viewWidth;
-          String str = "ZoomPad";
-          StringBuilder append = new StringBuilder()
-              .append("move panning")
-              .append(f);
-          Log.d(str, append.toString());
+          Log.d("ZoomPad", "move panning" + overshoot);
           zoomPad.clampPosition();
-          zoomPad.adjustPosition(false, f);
+          zoomPad.adjustPosition(false, overshoot);
           zoomPad.updatePad();
           zoomPad.invalidate();
         }

@@ -37,23 +37,23 @@ final class ZoomPadStrokeHandler implements StrokeListener {
       // The (int) cast truncates panel height minus title height here, but the next step divides
       // by the untruncated value. For example, 180.5 becomes 180 here and stays 180.5 there. With
       // x = 100, getZoom() = 2, height 180 and imageScale 1 this gives 9000.
-      float viewWidth =
+      float scaledX =
           (((motionEvent.getHistoricalX(i) / this.zoomPad.getZoom()) *
               ((int) (this.zoomPad.panelRect.height()
                   - this.zoomPad.titleRect.height()))) * this.zoomPad.imageScale);
-      float viewHeight =
+      float scaledY =
           (((motionEvent.getHistoricalY(i) / this.zoomPad.getZoom()) *
               ((int) (this.zoomPad.panelRect.height()
                   - this.zoomPad.titleRect.height()))) * this.zoomPad.imageScale);
-      float width = ((((this.zoomPad.zoom * (viewWidth)) / (this.zoomPad.panelRect.height()
+      float pointX = ((((this.zoomPad.zoom * (scaledX)) / (this.zoomPad.panelRect.height()
               - this.zoomPad.titleRect.height()))) +
           this.zoomPad.panX) / this.zoomPad.imageScale +
           this.zoomPad.imageX;
-      float height = ((((this.zoomPad.zoom * (viewHeight)) / (this.zoomPad.panelRect.height()
+      float pointY = ((((this.zoomPad.zoom * (scaledY)) / (this.zoomPad.panelRect.height()
               - this.zoomPad.titleRect.height()))) +
           this.zoomPad.panY) / this.zoomPad.imageScale +
           this.zoomPad.imageY;
-      pointF.set(width, height);
+      pointF.set(pointX, pointY);
       // Axis 25 is AXIS_TILT. The event time is narrowed to int.
       if (rect.contains(pointF.x, pointF.y)) {
         ((SpenObjectStroke) spenObjectBase).a(
