@@ -31,9 +31,8 @@ public final class CursorDragTouchListener implements View.OnTouchListener {
       float[] point = SpenTextBox.a(this.textBox, event.getRawX(), event.getRawY());
       if(point != null) {
          SpenTextBox.h(this.textBox);
-         // 0: down, 1: up, 2: move
          switch(event.getAction()) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             if(SpenTextBox.e(this.textBox) != null) {
                int cursorOffset = SpenTextBox.e(this.textBox).o();
                this.lastOffset = cursorOffset;
@@ -50,7 +49,7 @@ public final class CursorDragTouchListener implements View.OnTouchListener {
                }
             }
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             if(SpenTextBox.e(this.textBox) != null) {
                // A press released without any move takes this extra call; a drag skips it.
                if(!this.moved && SpenTextBox.i(this.textBox) != null) {
@@ -62,7 +61,7 @@ public final class CursorDragTouchListener implements View.OnTouchListener {
                SpenTextBox.b(this.textBox, false);
             }
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             int line = SpenTextBox.a(this.textBox, point[1] + this.touchOffset.y);
             int offset = SpenTextBox.a(this.textBox, line, point[0] + this.touchOffset.x);
             // Acts only on a new offset no greater than the text length, e.g. offset 6 on a

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -64,8 +65,8 @@ final class PenDrawView extends View {
     private boolean pendingNewStroke = false;
 
     ArrayList<Bitmap> bitmaps;
-    int frameCount = 0;
-    int frameIndex = 0;
+    int screenStartX = 0;
+    int screenStartY = 0;
     float offsetX = 0, offsetY = 0;
     float zoomLevel = 1.0f;
 
@@ -112,7 +113,7 @@ final class PenDrawView extends View {
         cursorPaint = new Paint();
         cursorPaint.setAntiAlias(true);
         cursorPaint.setStyle(Paint.Style.STROKE);
-        cursorPaint.setColor(-16777216);            // BLACK
+        cursorPaint.setColor(Color.BLACK);
 
         this.density = density;
     }
@@ -405,7 +406,7 @@ final class PenDrawView extends View {
 
                     penTool.onTouch(mapped, dirtyRect);
                     // The finished stroke is no longer drawn from the live buffer.
-                    liveBitmap.eraseColor(0);
+                    liveBitmap.eraseColor(Color.TRANSPARENT);
                     invalidate();
                     break;
                 }
@@ -430,7 +431,7 @@ final class PenDrawView extends View {
             }
             currentStroke = null;
             lastEvent = null;
-            liveBitmap.eraseColor(0);
+            liveBitmap.eraseColor(Color.TRANSPARENT);
         }
 
         // Safety net: cancel entire stroke if ACTION_CANCEL and nothing ended yet
@@ -442,7 +443,7 @@ final class PenDrawView extends View {
             }
             currentStroke = null;
             lastEvent = null;
-            liveBitmap.eraseColor(0);
+            liveBitmap.eraseColor(Color.TRANSPARENT);
             strokeEnded = true;
         }
 

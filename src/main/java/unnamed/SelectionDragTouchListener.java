@@ -30,9 +30,8 @@ public final class SelectionDragTouchListener implements View.OnTouchListener {
       if(point != null) {
          int selectionStart = Selection.getSelectionStart(SpenTextBox.b(this.textBox));
          int selectionEnd = Selection.getSelectionEnd(SpenTextBox.b(this.textBox));
-         // 0: down, 1: up, 2: move
          switch(event.getAction()) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             // Tracking starts from the end, the side this handle moves.
             this.lastOffset = selectionEnd;
             Rect cursorRect = SpenTextBox.a(this.textBox, selectionEnd);
@@ -44,7 +43,7 @@ public final class SelectionDragTouchListener implements View.OnTouchListener {
                SpenTextBox.b(this.textBox, true);
             }
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             // Whatever the drag direction, the call gets (smaller, larger), e.g. start 8, end 3
             // gives (3, 8).
             if(selectionStart <= selectionEnd) {
@@ -57,7 +56,7 @@ public final class SelectionDragTouchListener implements View.OnTouchListener {
             SpenTextBox.c(this.textBox).a();
             SpenTextBox.b(this.textBox, false);
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             int line = SpenTextBox.a(this.textBox, point[1] + this.touchOffset.y);
             int offset = SpenTextBox.a(this.textBox, line, point[0] + this.touchOffset.x);
             // Ignores offsets equal to the fixed start or the last applied one, so each new

@@ -31,9 +31,8 @@ public final class SelectionHandleTouchListener implements View.OnTouchListener 
       if(point != null) {
          int selectionStart = Selection.getSelectionStart(SpenTextBox.b(this.textBox));
          int selectionEnd = Selection.getSelectionEnd(SpenTextBox.b(this.textBox));
-         // 0: down, 1: up, 2: move
          switch(event.getAction()) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             // lastOffset holds the last applied offset, so repeated moves over the same character
             // do nothing.
             this.lastOffset = selectionStart;
@@ -47,7 +46,7 @@ public final class SelectionHandleTouchListener implements View.OnTouchListener 
                SpenTextBox.b(this.textBox, true);
             }
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             // Swaps so that the call gets (smaller, larger) either way, e.g. start 3, end 8 or
             // start 8, end 3 both give (3, 8).
             if(selectionStart <= selectionEnd) {
@@ -60,7 +59,7 @@ public final class SelectionHandleTouchListener implements View.OnTouchListener 
             SpenTextBox.c(this.textBox).a();
             SpenTextBox.b(this.textBox, false);
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             int line = SpenTextBox.a(this.textBox, point[1] + this.touchOffset.y);
             int offset = SpenTextBox.a(this.textBox, line, point[0] + this.touchOffset.x);
             // Skips offsets equal to the fixed end or to the last applied one, so vibration fires

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.samsung.android.sdk.pen.engine.SpenTextBox;
@@ -17,6 +18,6 @@ public final class ShowInputMethodRunnable implements Runnable {
 
    @Override
    public final void run() {
-      ((InputMethodManager)this.textBox.getContext().getSystemService("input_method")).showSoftInput(SpenTextBox.a(this.textBox), 0);
+      ((InputMethodManager)this.textBox.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(SpenTextBox.a(this.textBox), 0);
    }
 }

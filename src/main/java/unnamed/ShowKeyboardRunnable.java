@@ -1,11 +1,12 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.samsung.android.sdk.pen.engine.SpenTextBox;
 
 /**
- * "input_method" is the input method service; flags 0 ask for a plain, explicit show.
+ * Flags 0 ask for a plain, explicit show.
  */
 public final class ShowKeyboardRunnable implements Runnable {
    final SpenTextBox textBox;
@@ -16,6 +17,6 @@ public final class ShowKeyboardRunnable implements Runnable {
 
    @Override
    public final void run() {
-      ((InputMethodManager)this.textBox.getContext().getSystemService("input_method")).showSoftInput(SpenTextBox.a(this.textBox), 0);
+      ((InputMethodManager)this.textBox.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(SpenTextBox.a(this.textBox), 0);
    }
 }

@@ -59,8 +59,8 @@ public final class SpenViewInputDelegate implements ViewInputListener {
         if (SpenInView.H(this.spenView) != null) {
             float x = motionEvent.getX();
             float y = motionEvent.getY();
-            // Masking with 255 keeps only the action code and drops the pointer-index bits.
-            int action = motionEvent.getAction() & 255;
+            // The mask keeps only the action code and drops the pointer-index bits.
+            int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
             long downTime = motionEvent.getDownTime();
             long eventTime = motionEvent.getEventTime();
             int metaState = motionEvent.getMetaState();

@@ -16,10 +16,9 @@ public final class TextBoxHoverListener implements View.OnHoverListener {
    public final boolean onHover(View view, MotionEvent event) {
       // Nothing happens unless the static flag is set.
       if(SpenTextBox.e) {
-         // 9: hover enter, 10: hover exit
-         if(event.getAction() == 9) {
+         if(event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
             SpenTextBox.f(this.textBox, SpenTextBox.P(this.textBox));
-         } else if(event.getAction() == 10) {
+         } else if(event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
             SpenTextBox.g(this.textBox, SpenTextBox.Q(this.textBox));
          }
       }

@@ -132,7 +132,7 @@ public class TextChangeWatcher implements SpanWatcher, TextWatcher {
       this.textBox.setContentDescription("TextBox " + currentText);
 
       String voiceInputService = "com.google.android.googlequicksearchbox/com.google.android.voicesearch.ime.VoiceInputMethodService";
-      String defaultInputMethod = Settings.Secure.getString(SpenTextBox.N(this.textBox).getContentResolver(), "default_input_method");
+      String defaultInputMethod = Settings.Secure.getString(SpenTextBox.N(this.textBox).getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
       // Comparing from the constant side keeps a null setting from throwing; only this exact
       // component string takes the range path.
       if(voiceInputService.equals(defaultInputMethod)) {

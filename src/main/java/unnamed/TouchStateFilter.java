@@ -10,14 +10,14 @@ public final class TouchStateFilter {
     protected boolean pressed;
 
     public final void filterTouch(MotionEvent event) {
-        // Masking with 0xff drops the pointer index bits.
-        int action = event.getAction() & 0xff;
+        // The mask drops the pointer index bits.
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         boolean unexpected = (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP)
                 && !pressed;
         // Rewritten in place to ACTION_DOWN, so an unmatched up leaves pressed true.
         if (unexpected) {
-            event.setAction(0);
-            action = 0;
+            event.setAction(MotionEvent.ACTION_DOWN);
+            action = MotionEvent.ACTION_DOWN;
         }
         if(action == MotionEvent.ACTION_DOWN){
             pressed = true;

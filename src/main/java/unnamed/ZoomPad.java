@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -66,7 +67,7 @@ public final class ZoomPad extends View {
 	float panY;
 	float zoom;
 	float aspectRatio;
-	private float savedPanX;
+	private float savedImageX;
 	private float enterPanX;
 	private float enterPanY;
 	int screenStartX;
@@ -162,7 +163,7 @@ public final class ZoomPad extends View {
 		handleRect = new RectF();
 		lastEvent = null;
 		this.context = context;
-		density = (float) context.getResources().getDisplayMetrics().density;
+		density = context.getResources().getDisplayMetrics().density;
 		buttonBitmaps = new Bitmap[4];
 		shadowPaint = new Paint();
 		shadowPaint.setColor(855638016);
@@ -186,14 +187,13 @@ public final class ZoomPad extends View {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		// Keys are MotionEvent tool types (finger 1, stylus 2, mouse 3, eraser 4); values are the
-		// modes onTouchEvent switches on, and unmapped types read back as 0. With these entries a
-		// finger gives 1, which neither draws nor erases; stylus and mouse give 2 (stroke) and
-		// eraser gives 3.
-		toolTypeModes.put(1, 1);
-		toolTypeModes.put(2, 2);
-		toolTypeModes.put(4, 3);
-		toolTypeModes.put(3, 2);
+		// Keys are MotionEvent tool types; values are the modes onTouchEvent switches on, and
+		// unmapped types read back as 0. With these entries a finger gives 1, which neither draws
+		// nor erases; stylus and mouse give 2 (stroke) and eraser gives 3.
+		toolTypeModes.put(MotionEvent.TOOL_TYPE_FINGER, 1);
+		toolTypeModes.put(MotionEvent.TOOL_TYPE_STYLUS, 2);
+		toolTypeModes.put(MotionEvent.TOOL_TYPE_ERASER, 3);
+		toolTypeModes.put(MotionEvent.TOOL_TYPE_MOUSE, 2);
 		bitmapView = new PenDrawView(this.context, density);
 		bitmapView.strokeListener = new ZoomPadStrokeHandler(this);
 	}
@@ -218,14 +218,14 @@ public final class ZoomPad extends View {
 			RectF padRect = this.getPadRect();
 			if (view.strokeBitmap != null && !view.strokeBitmap.isRecycled() && view.bitmaps != null) {
 				Canvas canvas = new Canvas(view.strokeBitmap);
-				canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+				canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 				RectF imageRect = new RectF();
 				// Same mapping as toImageRect, but with the draw view's own zoomLevel, offset and
 				// screen start.
-				imageRect.left = (padRect.left - view.frameCount) / view.zoomLevel + view.offsetX;
-				imageRect.right = (padRect.right - view.frameCount) / view.zoomLevel + view.offsetX;
-				imageRect.top = (padRect.top - view.frameIndex) / view.zoomLevel + view.offsetY;
-				imageRect.bottom = (padRect.bottom - view.frameIndex) / view.zoomLevel + view.offsetY;
+				imageRect.left = (padRect.left - view.screenStartX) / view.zoomLevel + view.offsetX;
+				imageRect.right = (padRect.right - view.screenStartX) / view.zoomLevel + view.offsetX;
+				imageRect.top = (padRect.top - view.screenStartY) / view.zoomLevel + view.offsetY;
+				imageRect.bottom = (padRect.bottom - view.screenStartY) / view.zoomLevel + view.offsetY;
 				Rect source = new Rect();
 				// Rounds outward so a partly covered pixel at any edge is still copied.
 				source.left = (int) Math.floor(imageRect.left);
@@ -260,10 +260,10 @@ public final class ZoomPad extends View {
 	 */
 	private Rect getViewportRect() {
 		Rect rect = new Rect();
-		rect.left = (int) Math.floor(this.panX + (float) this.screenStartX);
-		rect.top = (int) Math.floor(this.panY + (float) this.screenStartY);
-		rect.right = (int) Math.ceil(this.panX + (float) this.screenStartX + this.zoom * this.aspectRatio);
-		rect.bottom = (int) Math.ceil(this.panY + (float) this.screenStartY + this.zoom);
+		rect.left = (int) Math.floor(this.panX + this.screenStartX);
+		rect.top = (int) Math.floor(this.panY + this.screenStartY);
+		rect.right = (int) Math.ceil(this.panX + this.screenStartX + this.zoom * this.aspectRatio);
+		rect.bottom = (int) Math.ceil(this.panY + this.screenStartY + this.zoom);
 		return rect;
 	}
 
@@ -277,10 +277,10 @@ public final class ZoomPad extends View {
 	 */
 	public final void setPanAndZoom(float x, float y, float maxX, float maxY, float scale) {
 		Log.v("ZoomPad", "setPanAndZoom");
-		this.imageX = (float) Math.floor((double) x);
-		this.imageY = (float) Math.floor((double) y);
-		this.maxX = (float) Math.floor((double) maxX);
-		this.maxY = (float) Math.floor((double) maxY);
+		this.imageX = (float) Math.floor(x);
+		this.imageY = (float) Math.floor(y);
+		this.maxX = (float) Math.floor(maxX);
+		this.maxY = (float) Math.floor(maxY);
 		this.imageScale = scale;
 		if (this.bitmapView != null) {
 			this.bitmapView.offsetX = x;
@@ -311,13 +311,13 @@ public final class ZoomPad extends View {
 			float currentZoom = this.zoom;
 			float ratio = this.aspectRatio;
 			Log.d("ZoomPad", "STATE_BTN_ENTER=[" + this.enterPanX + ", " + this.enterPanY + "]");
-			int bottom = (int) (this.panY + (float) this.screenStartY + this.zoom);
+			int bottom = (int) (this.panY + this.screenStartY + this.zoom);
 			// Skipped once the viewport already touches the bottom inset and the image is scrolled
 			// to maxY, so only the clamp and redraw run.
 			if (bottom != this.viewHeight - this.screenStartY || this.imageY != this.maxY) {
 				this.panY = this.panY + this.zoom + 2.0F * this.density;
 				this.panX = this.enterPanX;
-				this.listener.scrollBy(this.savedPanX, this.imageY);
+				this.listener.scrollBy(this.savedImageX, this.imageY);
 			}
 
 			this.clampPosition();
@@ -334,8 +334,8 @@ public final class ZoomPad extends View {
 		this.screenStartX = x;
 		this.screenStartY = y;
 		if (this.bitmapView != null) {
-			this.bitmapView.frameCount = x;
-			this.bitmapView.frameIndex = y;
+			this.bitmapView.screenStartX = x;
+			this.bitmapView.screenStartY = y;
 		}
 
 	}
@@ -354,34 +354,34 @@ public final class ZoomPad extends View {
 			// before each overlap test. Placement is tried below, then above, then left, then
 			// right, and finally against whichever side of the view has more room. clampBounds
 			// runs after each try so the next test sees the on-screen position.
-			if (relocatePanel && this.panelRect.intersects((float) this.screenStartX + this.panX - 2.0F * this.density / 2.0F, (float) this.screenStartY + this.panY - 2.0F * this.density / 2.0F, (float) this.screenStartX + this.panX + this.zoom * this.aspectRatio + 2.0F * this.density / 2.0F, (float) this.screenStartY + this.panY + this.zoom + 2.0F * this.density / 2.0F)) {
+			if (relocatePanel && this.panelRect.intersects(this.screenStartX + this.panX - 2.0F * this.density / 2.0F, this.screenStartY + this.panY - 2.0F * this.density / 2.0F, this.screenStartX + this.panX + this.zoom * this.aspectRatio + 2.0F * this.density / 2.0F, this.screenStartY + this.panY + this.zoom + 2.0F * this.density / 2.0F)) {
 				float height = this.panelRect.height();
-				this.panelRect.top = (float) this.screenStartY + this.panY + this.zoom + 2.0F * this.density / 2.0F;
+				this.panelRect.top = this.screenStartY + this.panY + this.zoom + 2.0F * this.density / 2.0F;
 				this.panelRect.bottom = this.panelRect.top + height;
-				if (this.panelRect.bottom > (float) this.viewHeight) {
-					this.panelRect.bottom = (float) this.screenStartY + this.panY - 2.0F * this.density / 2.0F;
+				if (this.panelRect.bottom > this.viewHeight) {
+					this.panelRect.bottom = this.screenStartY + this.panY - 2.0F * this.density / 2.0F;
 					this.panelRect.top = this.panelRect.bottom - height;
 				}
 
 				this.clampBounds();
-				if (this.panelRect.intersects((float) this.screenStartX + this.panX - 2.0F * this.density / 2.0F, (float) this.screenStartY + this.panY - 2.0F * this.density / 2.0F, (float) this.screenStartX + this.panX + this.zoom * this.aspectRatio + 2.0F * this.density / 2.0F, (float) this.screenStartY + this.panY + this.zoom + 2.0F * this.density / 2.0F)) {
+				if (this.panelRect.intersects(this.screenStartX + this.panX - 2.0F * this.density / 2.0F, this.screenStartY + this.panY - 2.0F * this.density / 2.0F, this.screenStartX + this.panX + this.zoom * this.aspectRatio + 2.0F * this.density / 2.0F, this.screenStartY + this.panY + this.zoom + 2.0F * this.density / 2.0F)) {
 					float width = this.panelRect.width();
-					this.panelRect.right = (float) this.screenStartX + this.panX - 2.0F * this.density / 2.0F;
+					this.panelRect.right = this.screenStartX + this.panX - 2.0F * this.density / 2.0F;
 					this.panelRect.left = this.panelRect.right - width;
 					if (this.panelRect.left < 0.0F) {
-						this.panelRect.left = (float) this.screenStartX + this.panX + this.zoom * this.aspectRatio + 2.0F * this.density / 2.0F;
+						this.panelRect.left = this.screenStartX + this.panX + this.zoom * this.aspectRatio + 2.0F * this.density / 2.0F;
 						this.panelRect.right = this.panelRect.left + width;
 					}
 
 					this.clampBounds();
-					if (this.panelRect.intersects((float) this.screenStartX + this.panX - 2.0F * this.density / 2.0F, (float) this.screenStartY + this.panY - 2.0F * this.density / 2.0F, (float) this.screenStartX + this.panX + this.zoom * this.aspectRatio + 2.0F * this.density / 2.0F, (float) this.screenStartY + this.panY + this.zoom + 2.0F * this.density / 2.0F)) {
-						float left = (float) this.screenStartX + this.panX;
-						float rightSpace = (float) this.viewWidth - left - this.zoom * this.aspectRatio;
+					if (this.panelRect.intersects(this.screenStartX + this.panX - 2.0F * this.density / 2.0F, this.screenStartY + this.panY - 2.0F * this.density / 2.0F, this.screenStartX + this.panX + this.zoom * this.aspectRatio + 2.0F * this.density / 2.0F, this.screenStartY + this.panY + this.zoom + 2.0F * this.density / 2.0F)) {
+						float left = this.screenStartX + this.panX;
+						float rightSpace = this.viewWidth - left - this.zoom * this.aspectRatio;
 						if (left > rightSpace) {
 							this.panelRect.left = 0.0F;
 							this.panelRect.right = width + this.panelRect.left;
 						} else {
-							this.panelRect.right = (float) this.viewWidth;
+							this.panelRect.right = this.viewWidth;
 							this.panelRect.left = this.panelRect.right - width;
 						}
 					}
@@ -390,8 +390,8 @@ public final class ZoomPad extends View {
 				}
 			}
 
-			RectF viewRect = new RectF(0.0F, 0.0F, (float) this.viewWidth, (float) this.viewHeight);
-			RectF imageBounds = new RectF(0.0F, 0.0F, (float) this.contentWidth, (float) this.contentHeight);
+			RectF viewRect = new RectF(0.0F, 0.0F, this.viewWidth, this.viewHeight);
+			RectF imageBounds = new RectF(0.0F, 0.0F, this.contentWidth, this.contentHeight);
 			RectF scaledBounds = new RectF();
 			scaledBounds.left = (imageBounds.left - this.imageX) * this.imageScale;
 			scaledBounds.right = (imageBounds.right - this.imageX) * this.imageScale;
@@ -402,27 +402,27 @@ public final class ZoomPad extends View {
 				// A zero step means half the viewport width, truncated: zoom 100 with aspectRatio
 				// 1.5 scrolls by 75.
 				if (scrollStep == 0.0F) {
-					scrollStep = (float) ((int) (this.zoom * this.aspectRatio / 2.0F));
+					scrollStep = (int) (this.zoom * this.aspectRatio / 2.0F);
 				}
 
-				if ((float) this.screenStartX + this.panX < (float) this.screenStartX) {
+				if (this.screenStartX + this.panX < this.screenStartX) {
 					this.listener.scrollBy(this.imageX - scrollStep, this.imageY);
 					this.panX = 0.0F;
 				}
 
-				if ((float) this.screenStartX + this.panX + this.zoom * this.aspectRatio > (float) (this.viewWidth - this.screenStartX)) {
+				if (this.screenStartX + this.panX + this.zoom * this.aspectRatio > this.viewWidth - this.screenStartX) {
 					this.listener.scrollBy(this.imageX + scrollStep, this.imageY);
 					// Pins the right edge at viewWidth minus screenStartX on both sides, the same
 					// limit the test above uses.
-					this.panX = (float) Math.ceil((double) ((float) (this.viewWidth - this.screenStartX - this.screenStartX) - this.zoom * this.aspectRatio));
+					this.panX = (float) Math.ceil(this.viewWidth - this.screenStartX - this.screenStartX - this.zoom * this.aspectRatio);
 				}
 
-				if ((float) this.screenStartY + this.panY < (float) this.screenStartY) {
+				if (this.screenStartY + this.panY < this.screenStartY) {
 					this.listener.scrollBy(this.imageX, this.imageY - this.zoom);
 					this.panY = 0.0F;
 				}
 
-				if ((float) this.screenStartY + this.panY + this.zoom > (float) (this.viewHeight - this.screenStartY)) {
+				if (this.screenStartY + this.panY + this.zoom > this.viewHeight - this.screenStartY) {
 					// panY is shifted by imageY before scrolling and back by the imageY current
 					// after it, so any change scrollBy makes to imageY is taken out of panY.
 					this.panY += this.imageY;
@@ -430,17 +430,17 @@ public final class ZoomPad extends View {
 					this.panY -= this.imageY;
 					// The viewport is pinned to the bottom only once the image cannot scroll
 					// further.
-					if ((float) this.screenStartY + this.panY + this.zoom > (float) (this.viewHeight - this.screenStartY) && this.imageY == this.maxY) {
-						this.panY = (float) Math.ceil((double) ((float) (this.viewHeight - this.screenStartY - this.screenStartY) - this.zoom));
+					if (this.screenStartY + this.panY + this.zoom > this.viewHeight - this.screenStartY && this.imageY == this.maxY) {
+						this.panY = (float) Math.ceil(this.viewHeight - this.screenStartY - this.screenStartY - this.zoom);
 					}
 				}
 			}
 
-			this.panX = (float) Math.floor((double) this.panX);
-			this.panY = (float) Math.floor((double) this.panY);
+			this.panX = (float) Math.floor(this.panX);
+			this.panY = (float) Math.floor(this.panY);
 			// Records the state moveToEdge returns to.
 			if (relocatePanel) {
-				this.savedPanX = this.imageX;
+				this.savedImageX = this.imageX;
 				this.enterPanX = this.panX;
 				this.enterPanY = this.panY;
 			}
@@ -460,8 +460,8 @@ public final class ZoomPad extends View {
 			}
 
 		} else {
-			this.panX = (float) Math.floor((double) this.panX);
-			this.panY = (float) Math.floor((double) this.panY);
+			this.panX = (float) Math.floor(this.panX);
+			this.panY = (float) Math.floor(this.panY);
 		}
 	}
 
@@ -473,35 +473,35 @@ public final class ZoomPad extends View {
 		Log.v("ZoomPad", "updatePad");
 		float width;
 		float height;
-		if (this.panelRect.intersects((float) this.screenStartX + this.panX - 2.0F * this.density / 2.0F, (float) this.screenStartY + this.panY - 2.0F * this.density / 2.0F, (float) this.screenStartX + this.panX + this.zoom * this.aspectRatio + 2.0F * this.density / 2.0F, (float) this.screenStartY + this.panY + this.zoom + 2.0F * this.density / 2.0F)) {
+		if (this.panelRect.intersects(this.screenStartX + this.panX - 2.0F * this.density / 2.0F, this.screenStartY + this.panY - 2.0F * this.density / 2.0F, this.screenStartX + this.panX + this.zoom * this.aspectRatio + 2.0F * this.density / 2.0F, this.screenStartY + this.panY + this.zoom + 2.0F * this.density / 2.0F)) {
 			// moves the panel off the viewport when they overlap
 			height = this.panelRect.height();
-			this.panelRect.top = (float) this.screenStartY + this.panY + this.zoom + 2.0F * this.density / 2.0F;
+			this.panelRect.top = this.screenStartY + this.panY + this.zoom + 2.0F * this.density / 2.0F;
 			this.panelRect.bottom = this.panelRect.top + height;
-			if (this.panelRect.bottom > (float) this.viewHeight) {
-				this.panelRect.bottom = (float) this.screenStartY + this.panY - 2.0F * this.density / 2.0F;
+			if (this.panelRect.bottom > this.viewHeight) {
+				this.panelRect.bottom = this.screenStartY + this.panY - 2.0F * this.density / 2.0F;
 				this.panelRect.top = this.panelRect.bottom - height;
 			}
 
 			this.clampBounds();
-			if (this.panelRect.intersects((float) this.screenStartX + this.panX - 2.0F * this.density / 2.0F, (float) this.screenStartY + this.panY - 2.0F * this.density / 2.0F, (float) this.screenStartX + this.panX + this.zoom * this.aspectRatio + 2.0F * this.density / 2.0F, (float) this.screenStartY + this.panY + this.zoom + 2.0F * this.density / 2.0F)) {
+			if (this.panelRect.intersects(this.screenStartX + this.panX - 2.0F * this.density / 2.0F, this.screenStartY + this.panY - 2.0F * this.density / 2.0F, this.screenStartX + this.panX + this.zoom * this.aspectRatio + 2.0F * this.density / 2.0F, this.screenStartY + this.panY + this.zoom + 2.0F * this.density / 2.0F)) {
 				width = this.panelRect.width();
-				this.panelRect.right = (float) this.screenStartX + this.panX - 2.0F * this.density / 2.0F;
+				this.panelRect.right = this.screenStartX + this.panX - 2.0F * this.density / 2.0F;
 				this.panelRect.left = this.panelRect.right - width;
 				if (this.panelRect.left < 0.0F) {
-					this.panelRect.left = (float) this.screenStartX + this.panX + this.zoom * this.aspectRatio + 2.0F * this.density / 2.0F;
+					this.panelRect.left = this.screenStartX + this.panX + this.zoom * this.aspectRatio + 2.0F * this.density / 2.0F;
 					this.panelRect.right = this.panelRect.left + width;
 				}
 
 				this.clampBounds();
-				if (this.panelRect.intersects((float) this.screenStartX + this.panX - 2.0F * this.density / 2.0F, (float) this.screenStartY + this.panY - 2.0F * this.density / 2.0F, (float) this.screenStartX + this.panX + this.zoom * this.aspectRatio + 2.0F * this.density / 2.0F, (float) this.screenStartY + this.panY + this.zoom + 2.0F * this.density / 2.0F)) {
-					float left = (float) this.screenStartX + this.panX;
-					float rightSpace = (float) this.viewWidth - left - this.zoom * this.aspectRatio;
+				if (this.panelRect.intersects(this.screenStartX + this.panX - 2.0F * this.density / 2.0F, this.screenStartY + this.panY - 2.0F * this.density / 2.0F, this.screenStartX + this.panX + this.zoom * this.aspectRatio + 2.0F * this.density / 2.0F, this.screenStartY + this.panY + this.zoom + 2.0F * this.density / 2.0F)) {
+					float left = this.screenStartX + this.panX;
+					float rightSpace = this.viewWidth - left - this.zoom * this.aspectRatio;
 					if (left > rightSpace) {
 						this.panelRect.left = 0.0F;
 						this.panelRect.right = width + this.panelRect.left;
 					} else {
-						this.panelRect.right = (float) this.viewWidth;
+						this.panelRect.right = this.viewWidth;
 						this.panelRect.left = this.panelRect.right - width;
 					}
 				}
@@ -515,7 +515,7 @@ public final class ZoomPad extends View {
 			if (strokeBitmap == null) {
 				Log.v("ZoomPad", "updatePad bitmap is null");
 			} else {
-				strokeBitmap.eraseColor(0);
+				strokeBitmap.eraseColor(Color.TRANSPARENT);
 				RectF padRect = this.getPadRect();
 				padRect.offset(-screenStartX, -screenStartY);
 				// Both axes use one scale: viewport height over the panel's content height. Zoom
@@ -536,57 +536,57 @@ public final class ZoomPad extends View {
 	 */
 	public final void clampPosition() {
 		if (this.viewWidth != 0 && this.viewHeight != 0) {
-			if (this.zoom < (float) this.minZoom) {
-				this.zoom = (float) this.minZoom;
+			if (this.zoom < this.minZoom) {
+				this.zoom = this.minZoom;
 			}
 
 			if (this.zoom * this.aspectRatio > this.panelRect.width()) {
 				this.zoom = this.panelRect.width() / this.aspectRatio;
 			}
 
-			if (this.zoom * this.aspectRatio > (float) (this.viewWidth - this.screenStartX * 2)) {
-				this.zoom = (float) (this.viewWidth - this.screenStartX * 2) / this.aspectRatio;
+			if (this.zoom * this.aspectRatio > this.viewWidth - this.screenStartX * 2) {
+				this.zoom = (this.viewWidth - this.screenStartX * 2) / this.aspectRatio;
 			}
 
 			// Away from the image's left edge, the viewport may leave the screen start by as much
 			// as the image can still scroll back. imageX 40 at scale 2 allows panX down to -80.
 			if (this.panX * -1.0F > this.imageX * this.imageScale && this.imageX != 0.0F) {
-				this.panX = (float) Math.floor((double) (this.imageX * this.imageScale)) * -1.0F;
+				this.panX = (float) Math.floor(this.imageX * this.imageScale) * -1.0F;
 			}
 
-			if (this.panY * -1.0F > Math.floor((double) (this.imageY * this.imageScale)) && this.imageY != 0.0F) {
-				this.panY = (float) Math.floor((double) (this.imageY * this.imageScale)) * -1.0F;
+			if (this.panY * -1.0F > Math.floor(this.imageY * this.imageScale) && this.imageY != 0.0F) {
+				this.panY = (float) Math.floor(this.imageY * this.imageScale) * -1.0F;
 			}
 
 			// Likewise on the right and bottom, by the scaled distance left to maxX or maxY.
-			if (this.panX + this.zoom * this.aspectRatio > (float) this.viewWidth + (this.maxX - this.imageX) * this.imageScale && this.imageX != this.maxX) {
-				this.panX = (float) Math.ceil((double) ((float) this.viewWidth + (this.maxX - this.imageX) * this.imageScale - this.zoom * this.aspectRatio));
+			if (this.panX + this.zoom * this.aspectRatio > this.viewWidth + (this.maxX - this.imageX) * this.imageScale && this.imageX != this.maxX) {
+				this.panX = (float) Math.ceil(this.viewWidth + (this.maxX - this.imageX) * this.imageScale - this.zoom * this.aspectRatio);
 			}
 
-			if (this.panY + this.zoom > (float) this.viewHeight + (this.maxY - this.imageY) * this.imageScale && this.imageY != this.maxY) {
-				this.panY = (float) Math.ceil((double) ((float) this.viewHeight + (this.maxY - this.imageY) * this.imageScale - this.zoom));
+			if (this.panY + this.zoom > this.viewHeight + (this.maxY - this.imageY) * this.imageScale && this.imageY != this.maxY) {
+				this.panY = (float) Math.ceil(this.viewHeight + (this.maxY - this.imageY) * this.imageScale - this.zoom);
 			}
 
 			// At the image's own edges the viewport is held inside the screen-start insets.
-			if ((float) this.screenStartX + this.panX < (float) this.screenStartX && this.imageX == 0.0F) {
+			if (this.screenStartX + this.panX < this.screenStartX && this.imageX == 0.0F) {
 				this.panX = 0.0F;
 			}
 
-			if ((float) this.screenStartX + this.panX + this.zoom * this.aspectRatio > (float) (this.viewWidth - this.screenStartX) && this.imageX == this.maxX) {
-				this.panX = (float) Math.ceil((double) ((float) (this.viewWidth - this.screenStartX - this.screenStartX) - this.zoom * this.aspectRatio));
+			if (this.screenStartX + this.panX + this.zoom * this.aspectRatio > this.viewWidth - this.screenStartX && this.imageX == this.maxX) {
+				this.panX = (float) Math.ceil(this.viewWidth - this.screenStartX - this.screenStartX - this.zoom * this.aspectRatio);
 			}
 
-			if ((float) this.screenStartY + this.panY < (float) this.screenStartY && this.imageY == 0.0F) {
+			if (this.screenStartY + this.panY < this.screenStartY && this.imageY == 0.0F) {
 				this.panY = 0.0F;
 			}
 
-			if ((float) this.screenStartY + this.panY + this.zoom > (float) (this.viewHeight - this.screenStartY) && this.imageY == this.maxY) {
-				this.panY = (float) Math.ceil((double) ((float) (this.viewHeight - this.screenStartY - this.screenStartY) - this.zoom));
+			if (this.screenStartY + this.panY + this.zoom > this.viewHeight - this.screenStartY && this.imageY == this.maxY) {
+				this.panY = (float) Math.ceil(this.viewHeight - this.screenStartY - this.screenStartY - this.zoom);
 			}
 
 		} else {
-			this.panX = (float) Math.floor((double) this.panX);
-			this.panY = (float) Math.floor((double) this.panY);
+			this.panX = (float) Math.floor(this.panX);
+			this.panY = (float) Math.floor(this.panY);
 		}
 	}
 
@@ -602,9 +602,9 @@ public final class ZoomPad extends View {
 			this.panelRect.right = width;
 		}
 
-		if (this.panelRect.right > (float) this.viewWidth) {
-			this.panelRect.right = (float) this.viewWidth;
-			this.panelRect.left = (float) this.viewWidth - width;
+		if (this.panelRect.right > this.viewWidth) {
+			this.panelRect.right = this.viewWidth;
+			this.panelRect.left = this.viewWidth - width;
 		}
 
 		if (this.panelRect.top < 0.0F) {
@@ -619,14 +619,14 @@ public final class ZoomPad extends View {
 			this.panelRect.bottom = this.topLimit + height;
 		}
 
-		if (this.panelRect.bottom > (float) this.viewHeight) {
-			this.panelRect.bottom = (float) this.viewHeight;
-			this.panelRect.top = (float) this.viewHeight - height;
+		if (this.panelRect.bottom > this.viewHeight) {
+			this.panelRect.bottom = this.viewHeight;
+			this.panelRect.top = this.viewHeight - height;
 		}
 
 		// Title and content areas are rebuilt from the panel each time; separatorOffset sets where
 		// content starts inside the title width.
-		this.titleRect.set(this.panelRect.left, this.panelRect.top, this.panelRect.right, this.panelRect.top + (float) this.titleHeight * this.density);
+		this.titleRect.set(this.panelRect.left, this.panelRect.top, this.panelRect.right, this.panelRect.top + this.titleHeight * this.density);
 		this.contentRect.set(this.titleRect.left + this.separatorOffset, this.titleRect.bottom, this.titleRect.right, this.panelRect.bottom);
 		if (this.bitmapView != null) {
 			RectF overlayRect = new RectF(this.contentRect);
@@ -637,9 +637,9 @@ public final class ZoomPad extends View {
 
 		if (this.parentLayout != null) {
 			// Sizes and margins are rounded up so the parent layout covers the whole panel.
-			RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams((int) Math.ceil((double) this.panelRect.width()), (int) Math.ceil((double) this.panelRect.height()));
-			params.leftMargin = (int) Math.ceil((double) this.panelRect.left);
-			params.topMargin = (int) Math.ceil((double) this.panelRect.top);
+			RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams((int) Math.ceil(this.panelRect.width()), (int) Math.ceil(this.panelRect.height()));
+			params.leftMargin = (int) Math.ceil(this.panelRect.left);
+			params.topMargin = (int) Math.ceil(this.panelRect.top);
 			this.parentLayout.setLayoutParams(params);
 		}
 
@@ -650,10 +650,10 @@ public final class ZoomPad extends View {
 	 */
 	public final RectF getPadRect() {
 		RectF rect = new RectF();
-		rect.left = (float) Math.floor((double) ((float) this.screenStartX + this.panX));
-		rect.top = (float) Math.floor((double) ((float) this.screenStartY + this.panY));
-		rect.right = (float) Math.ceil((double) ((float) this.screenStartX + this.panX + this.zoom * this.aspectRatio));
-		rect.bottom = (float) Math.ceil((double) ((float) this.screenStartY + this.panY + this.zoom));
+		rect.left = (float) Math.floor(this.screenStartX + this.panX);
+		rect.top = (float) Math.floor(this.screenStartY + this.panY);
+		rect.right = (float) Math.ceil(this.screenStartX + this.panX + this.zoom * this.aspectRatio);
+		rect.bottom = (float) Math.ceil(this.screenStartY + this.panY + this.zoom);
 		return rect;
 	}
 
@@ -669,13 +669,13 @@ public final class ZoomPad extends View {
 			// and strips to its left and right.
 			canvas.drawRect(0.0F, 0.0F, this.viewWidth, this.panY + this.screenStartY, this.shadowPaint);
 			canvas.drawRect(0.0F, this.panY + this.screenStartY, this.panX + this.screenStartX, this.panY + this.screenStartY + this.zoom, this.shadowPaint);
-			canvas.drawRect(this.panX + this.screenStartX + this.zoom * this.aspectRatio, this.panY + this.screenStartY, (float) this.viewWidth, this.panY + this.screenStartY + this.zoom, this.shadowPaint);
-			canvas.drawRect(0.0F, this.panY + this.screenStartY + this.zoom, (float) this.viewWidth, (float) this.viewHeight, this.shadowPaint);
+			canvas.drawRect(this.panX + this.screenStartX + this.zoom * this.aspectRatio, this.panY + this.screenStartY, this.viewWidth, this.panY + this.screenStartY + this.zoom, this.shadowPaint);
+			canvas.drawRect(0.0F, this.panY + this.screenStartY + this.zoom, this.viewWidth, this.viewHeight, this.shadowPaint);
 			// The drawn handle is a handleRadius-dp square ending at the viewport's bottom-right
 			// corner, truncated to whole pixels, then moved up and left by handleOffset raw
 			// pixels.
-			this.handleRect.set((float) ((int) (this.panX + this.screenStartX + this.zoom * this.aspectRatio - (float) this.handleRadius * this.density)), (float) ((int) (this.panY + this.screenStartY + this.zoom - (float) this.handleRadius * this.density)), (float) ((int) (this.panX + this.screenStartX + this.zoom * this.aspectRatio)), (float) ((int) (this.panY + this.screenStartY + this.zoom)));
-			this.handleRect.offset((float) (-this.handleOffset), (float) (-this.handleOffset));
+			this.handleRect.set((int) (this.panX + this.screenStartX + this.zoom * this.aspectRatio - this.handleRadius * this.density), (int) (this.panY + this.screenStartY + this.zoom - this.handleRadius * this.density), (int) (this.panX + this.screenStartX + this.zoom * this.aspectRatio), (int) (this.panY + this.screenStartY + this.zoom));
+			this.handleRect.offset(-this.handleOffset, -this.handleOffset);
 			// Image 3 is shown while the handle is being dragged and image 2 otherwise; a null
 			// entry draws nothing.
 			if (this.touchState != 2) {
@@ -703,7 +703,7 @@ public final class ZoomPad extends View {
 			this.viewHeight = height;
 			float panelWidth = this.panelRect.width();
 			float panelHeight = this.panelRect.height();
-			this.panelRect.set(((float) this.viewWidth - panelWidth) / 2.0F, (float) this.viewHeight - panelHeight, ((float) this.viewWidth - panelWidth) / 2.0F + panelWidth, (float) this.viewHeight);
+			this.panelRect.set((this.viewWidth - panelWidth) / 2.0F, this.viewHeight - panelHeight, (this.viewWidth - panelWidth) / 2.0F + panelWidth, this.viewHeight);
 			(new Handler()).postDelayed(new ZoomPadScrollRunnable(this), 0L);
 
 		} else if (this.prevMaxX != this.maxX || this.prevMaxY != this.maxY) {
@@ -718,14 +718,12 @@ public final class ZoomPad extends View {
 	public final boolean onTouchEvent(MotionEvent event) {
 		// Once the listener, draw view and tool map exist, the event is always reported handled,
 		// even while disabled or after onPreTouch takes it; otherwise it is left to other views.
-		boolean handled = true;
 		if (this.toolTypeModes != null && this.bitmapView != null && this.listener != null) {
 			if (this.enabled && !this.listener.onPreTouch(event)) {
 				if (this.bitmapView != null) {
 					RectF hitRect = new RectF();
-					// 255 masks off the pointer index, leaving ACTION_DOWN 0, UP 1, MOVE 2, CANCEL
-					// 3 and POINTER_DOWN 5.
-					int action = event.getAction() & 255;
+					// The mask drops the pointer index, leaving the action itself.
+					int action = event.getAction() & MotionEvent.ACTION_MASK;
 					float x = event.getX();
 					float y = event.getY();
 					// Differences are previous minus current, so they are subtracted to follow the
@@ -736,7 +734,7 @@ public final class ZoomPad extends View {
 						// touchState values: 3 drags the panel by the title centre, 4 is the title
 						// buttons, 9 draws in content, 5 is the separator handle, 1 moves the
 						// viewport, 2 is the resize handle and 0 is nothing.
-						case 0:
+						case MotionEvent.ACTION_DOWN:
 							this.lastTouch.x = x;
 							this.lastTouch.y = y;
 							if (this.panelRect.contains(x, y)) {
@@ -747,7 +745,7 @@ public final class ZoomPad extends View {
 									if (hitRect.contains(x, y)) {
 										this.touchState = 3;
 									} else {
-										hitRect.set(this.titleRect.right - (float) (this.buttonWidth * 4) * this.density, this.titleRect.top, this.titleRect.right, this.titleRect.bottom);
+										hitRect.set(this.titleRect.right - this.buttonWidth * 4 * this.density, this.titleRect.top, this.titleRect.right, this.titleRect.bottom);
 										if (hitRect.contains(x, y)) {
 											this.touchState = 4;
 										} else {
@@ -756,7 +754,7 @@ public final class ZoomPad extends View {
 									}
 								} else {
 									this.touchState = 9;
-									hitRect.set(this.contentRect.left - (int) ((float) this.handleWidth / 2.0F * this.density), this.contentRect.bottom - (int) ((float) this.handleHeight * this.density), this.contentRect.left + (int) ((float) this.handleWidth / 2.0F * this.density), this.contentRect.bottom);
+									hitRect.set(this.contentRect.left - (int) (this.handleWidth / 2.0F * this.density), this.contentRect.bottom - (int) (this.handleHeight * this.density), this.contentRect.left + (int) (this.handleWidth / 2.0F * this.density), this.contentRect.bottom);
 									if (hitRect.contains(x, y)) {
 										this.touchState = 5;
 									}
@@ -766,8 +764,8 @@ public final class ZoomPad extends View {
 								// The hit area is a square of twice handleRadius centred on the
 								// corner, larger than the drawn handle, and moved by the same
 								// handleOffset.
-								hitRect.set((int) (this.panX + (float) this.screenStartX + this.zoom * this.aspectRatio - (float) this.handleRadius * this.density), (int) (this.panY + (float) this.screenStartY + this.zoom - (float) this.handleRadius * this.density), (int) (this.panX + (float) this.screenStartX + this.zoom * this.aspectRatio + (float) this.handleRadius * this.density), (int) (this.panY + (float) this.screenStartY + this.zoom + (float) this.handleRadius * this.density));
-								hitRect.offset((float) (-this.handleOffset), (float) (-this.handleOffset));
+								hitRect.set((int) (this.panX + this.screenStartX + this.zoom * this.aspectRatio - this.handleRadius * this.density), (int) (this.panY + this.screenStartY + this.zoom - this.handleRadius * this.density), (int) (this.panX + this.screenStartX + this.zoom * this.aspectRatio + this.handleRadius * this.density), (int) (this.panY + this.screenStartY + this.zoom + this.handleRadius * this.density));
+								hitRect.offset(-this.handleOffset, -this.handleOffset);
 								if (hitRect.contains(x, y)) {
 									this.touchState = 2;
 								}
@@ -776,9 +774,9 @@ public final class ZoomPad extends View {
 							}
 							Log.d("ZoomPad", "State=" + this.touchState);
 							break;
-						case 1:
-						case 3:
-						case 5:
+						case MotionEvent.ACTION_UP:
+						case MotionEvent.ACTION_CANCEL:
+						case MotionEvent.ACTION_POINTER_DOWN:
 							if (this.touchState != 1 && this.touchState != 3 && this.touchState != 5 && this.touchState != 2) {
 								break;
 							}
@@ -787,15 +785,15 @@ public final class ZoomPad extends View {
 								this.bitmapView.scale = this.zoom;
 							}
 
-							this.panX = (float) Math.floor((double) this.panX);
-							this.panY = (float) Math.floor((double) this.panY);
+							this.panX = (float) Math.floor(this.panX);
+							this.panY = (float) Math.floor(this.panY);
 							// The panel is relocated only after the viewport itself was moved.
 							this.adjustPosition(this.touchState == 1, 0.0F);
 							this.updatePad();
 							this.touchState = 0;
 							this.invalidate();
 							break;
-						case 2:
+						case MotionEvent.ACTION_MOVE:
 							if (this.touchState == 1) {
 								this.panX -= dx;
 								this.panY -= dy;
@@ -804,8 +802,8 @@ public final class ZoomPad extends View {
 								if (this.zoomAllowed) {
 									// Resizing sets the height directly to the finger's distance
 									// below the viewport top; clampPosition then limits it.
-									this.zoom = event.getY() - this.panY - (float) this.screenStartY;
-									this.zoom = (float) Math.floor((double) this.zoom);
+									this.zoom = event.getY() - this.panY - this.screenStartY;
+									this.zoom = (float) Math.floor(this.zoom);
 									this.clampPosition();
 								}
 							} else if (this.touchState == 3) {
@@ -838,13 +836,9 @@ public final class ZoomPad extends View {
 								}
 							}
 					}
-
-					if (this.touchState != 1 && this.touchState != 2 && this.touchState != 3 && this.touchState != 5 && this.touchState == 0) {
-						;
-					}
 				}
 
-				int action = event.getAction() & 255;
+				int action = event.getAction() & MotionEvent.ACTION_MASK;
 				RectF drawArea = new RectF(0.0F, 0.0F, this.panelRect.width(), this.panelRect.height() - this.titleRect.height());
 				// For drawing touches the event itself is moved into content coordinates, below
 				// the title, and onPostTouch later receives it that way.
@@ -858,9 +852,9 @@ public final class ZoomPad extends View {
 						// Eraser and brush switch the sound to penIndex4 on down and back to the
 						// selected pen on up.
 						if (this.smpsSupported && this.smpsManager != null && (toolMode == 3 || toolMode == 4)) {
-							if (action == 0) {
+							if (action == MotionEvent.ACTION_DOWN) {
 								this.smpsManager.setActivePen(this.penIndex4);
-							} else if (action == 1) {
+							} else if (action == MotionEvent.ACTION_UP) {
 								this.smpsManager.setActivePen(this.selectedPenIndex);
 							}
 						}
@@ -898,24 +892,24 @@ public final class ZoomPad extends View {
 								this.smpsManager.generateSound(event);
 							}
 
-							if (action == 0) {
+							if (action == MotionEvent.ACTION_DOWN) {
 								this.lastPenX = penX;
 								this.lastPenY = penY;
-							} else if (action == 2) {
+							} else if (action == MotionEvent.ACTION_MOVE) {
 								if (this.hapticEffect != null) {
 									this.hapticEffect.playEffectByDistance(this.lastPenX, this.lastPenY, penX, penY);
 								}
 
 								this.lastPenX = penX;
 								this.lastPenY = penY;
-							} else if (action == 1 && this.hapticEffect != null) {
+							} else if (action == MotionEvent.ACTION_UP && this.hapticEffect != null) {
 								this.hapticEffect.stopAllEffect();
 							}
 						} else if (this.smpsSupported && this.smpsManager != null) {
 							// Outside the area the sound gets a single UP so it stops, then the
 							// real action is restored.
 							int savedAction = event.getAction();
-							event.setAction(1);
+							event.setAction(MotionEvent.ACTION_UP);
 							this.smpsManager.generateSound(event);
 							event.setAction(savedAction);
 						}
@@ -944,8 +938,8 @@ public final class ZoomPad extends View {
 								// A move with no stroke in progress, such as entering the area
 								// from outside, is turned into a DOWN so the handlers and the
 								// listener see a start.
-								if (action == 2 && this.lastEvent == null) {
-									event.setAction(0);
+								if (action == MotionEvent.ACTION_MOVE && this.lastEvent == null) {
+									event.setAction(MotionEvent.ACTION_DOWN);
 								}
 
 								if (toolMode == 3) {
@@ -958,10 +952,10 @@ public final class ZoomPad extends View {
 								// same scale as updatePad, and is skipped while more than one
 								// pointer is down.
 								if (!this.multiPointer) {
-									this.listener.injectTouchEvent(event, this.panX + (float) this.screenStartX, this.panY + (float) this.screenStartY, this.zoom / (this.panelRect.height() - this.titleRect.height()), this.zoom / (this.panelRect.height() - this.titleRect.height()));
+									this.listener.injectTouchEvent(event, this.panX + this.screenStartX, this.panY + this.screenStartY, this.zoom / (this.panelRect.height() - this.titleRect.height()), this.zoom / (this.panelRect.height() - this.titleRect.height()));
 								}
 
-								if (action != 1 && action != 3) {
+								if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
 									this.renderPreview();
 								} else {
 									this.updatePad();
@@ -969,8 +963,8 @@ public final class ZoomPad extends View {
 
 								// Holds the event object itself, not a copy.
 								this.lastEvent = event;
-							} else if (this.lastEvent != null && (this.lastEvent.getAction() == 2 || event.getAction() == 3)) {
-								event.setAction(1);
+							} else if (this.lastEvent != null && (this.lastEvent.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_CANCEL)) {
+								event.setAction(MotionEvent.ACTION_UP);
 								if (toolMode == 3) {
 									this.bitmapView.handleEraserEvent(event);
 								} else if (toolMode == 4) {
@@ -978,7 +972,7 @@ public final class ZoomPad extends View {
 								}
 
 								if (!this.multiPointer) {
-									this.listener.injectTouchEvent(event, this.panX + (float) this.screenStartX, this.panY + (float) this.screenStartY, this.zoom / (this.panelRect.height() - this.titleRect.height()), this.zoom / (this.panelRect.height() - this.titleRect.height()));
+									this.listener.injectTouchEvent(event, this.panX + this.screenStartX, this.panY + this.screenStartY, this.zoom / (this.panelRect.height() - this.titleRect.height()), this.zoom / (this.panelRect.height() - this.titleRect.height()));
 								}
 
 								this.lastEvent = null;
@@ -988,12 +982,12 @@ public final class ZoomPad extends View {
 					}
 				}
 
-				if (this.listener != null && this.listener.onPostTouch(event)) {
-					;
+				if (this.listener != null) {
+					this.listener.onPostTouch(event);
 				}
 			}
 
-			return handled;
+			return true;
 		} else {
 			return false;
 		}

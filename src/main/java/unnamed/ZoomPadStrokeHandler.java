@@ -54,13 +54,13 @@ final class ZoomPadStrokeHandler implements StrokeListener {
           this.zoomPad.panY) / this.zoomPad.imageScale +
           this.zoomPad.imageY;
       pointF.set(pointX, pointY);
-      // Axis 25 is AXIS_TILT. The event time is narrowed to int.
+      // The event time is narrowed to int.
       if (rect.contains(pointF.x, pointF.y)) {
         ((SpenObjectStroke) spenObjectBase).a(
             pointF,
             motionEvent.getHistoricalPressure(i),
             (int) motionEvent.getHistoricalEventTime(i),
-            motionEvent.getHistoricalAxisValue(25, i),
+            motionEvent.getHistoricalAxisValue(MotionEvent.AXIS_TILT, i),
             motionEvent.getHistoricalOrientation(i));
       }
     }
@@ -89,7 +89,7 @@ final class ZoomPadStrokeHandler implements StrokeListener {
           pointF,
           motionEvent.getPressure(),
           (int) motionEvent.getEventTime(),
-          motionEvent.getAxisValue(25),
+          motionEvent.getAxisValue(MotionEvent.AXIS_TILT),
           motionEvent.getOrientation());
     }
 
