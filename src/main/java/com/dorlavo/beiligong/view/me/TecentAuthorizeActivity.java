@@ -20,7 +20,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ayr;
+import unnamed.SettingsUtil;
 import unnamed.PageManager;
 
 /**
@@ -163,16 +163,16 @@ public class TecentAuthorizeActivity extends BaseActivity {
 	        // Values are saved and the activity finishes only when the access_token pair holds a
 	        // non-empty token.
 	        if (ACCESS_TOKEN != null && !"".equals(ACCESS_TOKEN)) {
-	            ayr.a(context, "ACCESS_TOKEN", ACCESS_TOKEN);
-	            ayr.a(context, "EXPIRES_IN", EXPIRES_IN);
-	            ayr.a(context, "OPEN_ID", OPEN_ID);
-	            ayr.a(context, "OPEN_KEY", OPEN_KEY);
-	            ayr.a(context, "REFRESH_TOKEN", REFRESH_TOKEN);
-	            ayr.a(context, "NAME", NAME);
-	            ayr.a(context, "NICK", NICK);
-	            ayr.a(context, "CLIENT_ID", clientId);
+	            SettingsUtil.putString(context, "ACCESS_TOKEN", ACCESS_TOKEN);
+	            SettingsUtil.putString(context, "EXPIRES_IN", EXPIRES_IN);
+	            SettingsUtil.putString(context, "OPEN_ID", OPEN_ID);
+	            SettingsUtil.putString(context, "OPEN_KEY", OPEN_KEY);
+	            SettingsUtil.putString(context, "REFRESH_TOKEN", REFRESH_TOKEN);
+	            SettingsUtil.putString(context, "NAME", NAME);
+	            SettingsUtil.putString(context, "NICK", NICK);
+	            SettingsUtil.putString(context, "CLIENT_ID", clientId);
 				// Stored in seconds, e.g. 1700000000123 ms becomes "1700000000".
-				ayr.a(context, "AUTHORIZETIME", String.valueOf(System.currentTimeMillis() / 1000L));
+				SettingsUtil.putString(context, "AUTHORIZETIME", String.valueOf(System.currentTimeMillis() / 1000L));
 				
 				isShow = true;
 				Toast.makeText(TecentAuthorizeActivity.this, "授权成功！", 200).show();
