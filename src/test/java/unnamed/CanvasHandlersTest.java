@@ -1,5 +1,10 @@
 package unnamed;
 
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_UP;
+import static android.view.MotionEvent.TOOL_TYPE_FINGER;
+import static android.view.MotionEvent.TOOL_TYPE_STYLUS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,13 +61,13 @@ public class CanvasHandlersTest {
 	public void fingerFlingStartsScrollerAndTapReachesEngine() {
 		SpenInView v = view();
 		SpenViewGestureListener g = new SpenViewGestureListener(v, (byte) 0);
-		assertFalse(g.onFling(ev(0, 0, 0, 2), ev(1, 50, 0, 2), 300, 40));
+		assertFalse(g.onFling(ev(ACTION_DOWN, 0, 0, TOOL_TYPE_STYLUS), ev(ACTION_UP, 50, 0, TOOL_TYPE_STYLUS), 300, 40));
 		assertNull(v.scroller.a());
-		assertTrue(g.onFling(ev(0, 0, 0, 1), ev(1, 50, 0, 1), 300, 40));
+		assertTrue(g.onFling(ev(ACTION_DOWN, 0, 0, TOOL_TYPE_FINGER), ev(ACTION_UP, 50, 0, TOOL_TYPE_FINGER), 300, 40));
 		assertSame(ScrollState.FLING_STATE, v.scroller.a());
 		assertEquals(300, v.scroller.vx, 0);
 		assertEquals(40, v.scroller.vy, 0);
-		g.onSingleTapUp(ev(1, 5, 5, 1));
+		g.onSingleTapUp(ev(ACTION_UP, 5, 5, TOOL_TYPE_FINGER));
 		assertEquals(Arrays.asList("tap"), v.calls);
 	}
 
@@ -73,12 +78,12 @@ public class CanvasHandlersTest {
 		v.A = 2;
 		v.z = 2;
 		InViewDoubleTapListener d = new InViewDoubleTapListener(v, (byte) 0);
-		d.onDoubleTap(ev(1, 5, 5, 1));
+		d.onDoubleTap(ev(ACTION_UP, 5, 5, TOOL_TYPE_FINGER));
 		assertEquals(3, v.scale, 0);
 		v.z = 3;
-		d.onDoubleTap(ev(1, 5, 5, 1));
+		d.onDoubleTap(ev(ACTION_UP, 5, 5, TOOL_TYPE_FINGER));
 		assertEquals(2, v.scale, 0);
-		d.onDoubleTap(ev(1, 5, 5, 2));
+		d.onDoubleTap(ev(ACTION_UP, 5, 5, TOOL_TYPE_STYLUS));
 		assertEquals(2, v.scale, 0);
 		assertEquals(Arrays.asList("zoom", "i", "zoom", "i"), v.calls);
 	}
@@ -145,12 +150,12 @@ public class CanvasHandlersTest {
 	public void multiViewListeners() {
 		SpenMultiView v = multiView();
 		MultiViewGestureListener g = new MultiViewGestureListener(v, (byte) 0);
-		assertFalse(g.onFling(ev(0, 0, 0, 2), ev(1, 50, 0, 2), 300, 40));
-		assertTrue(g.onFling(ev(0, 0, 0, 1), ev(1, 50, 0, 1), 300, 40));
+		assertFalse(g.onFling(ev(ACTION_DOWN, 0, 0, TOOL_TYPE_STYLUS), ev(ACTION_UP, 50, 0, TOOL_TYPE_STYLUS), 300, 40));
+		assertTrue(g.onFling(ev(ACTION_DOWN, 0, 0, TOOL_TYPE_FINGER), ev(ACTION_UP, 50, 0, TOOL_TYPE_FINGER), 300, 40));
 		assertEquals(300, v.scroller.vx, 0);
 		v.g = true;
 		v.h = v.i = 2;
-		new MultiViewDoubleTapListener(v, (byte) 0).onDoubleTap(ev(1, 5, 5, 1));
+		new MultiViewDoubleTapListener(v, (byte) 0).onDoubleTap(ev(ACTION_UP, 5, 5, TOOL_TYPE_FINGER));
 		assertEquals(3, v.scale, 0);
 		MultiViewFlickCallback f = new MultiViewFlickCallback(v, (byte) 0);
 		v.c = () -> false;
@@ -186,15 +191,15 @@ public class CanvasHandlersTest {
 		};
 		v.scrollListener = () -> ++told[0] > 0;
 		HorizontalListGestureListener g = new HorizontalListGestureListener(v);
-		assertTrue(g.onScroll(ev(0, 0, 0, 1), ev(2, 0, 0, 1), 30.7f, 0));
+		assertTrue(g.onScroll(ev(ACTION_DOWN, 0, 0, TOOL_TYPE_FINGER), ev(ACTION_MOVE, 0, 0, TOOL_TYPE_FINGER), 30.7f, 0));
 		assertEquals(30, v.c);
-		g.onScroll(ev(0, 0, 0, 1), ev(2, 0, 0, 1), -40, 0);
+		g.onScroll(ev(ACTION_DOWN, 0, 0, TOOL_TYPE_FINGER), ev(ACTION_MOVE, 0, 0, TOOL_TYPE_FINGER), -40, 0);
 		assertTrue(v.atLeft);
-		g.onScroll(ev(0, 0, 0, 1), ev(2, 0, 0, 1), 120, 0);
+		g.onScroll(ev(ACTION_DOWN, 0, 0, TOOL_TYPE_FINGER), ev(ACTION_MOVE, 0, 0, TOOL_TYPE_FINGER), 120, 0);
 		assertFalse(v.atLeft);
 		assertEquals("[1, 1]", Arrays.toString(pulls));
 		assertEquals(3, told[0]);
-		assertTrue(g.onFling(ev(0, 0, 0, 1), ev(1, 0, 0, 1), -500, 7));
+		assertTrue(g.onFling(ev(ACTION_DOWN, 0, 0, TOOL_TYPE_FINGER), ev(ACTION_UP, 0, 0, TOOL_TYPE_FINGER), -500, 7));
 		assertEquals(-500, v.flingVelocity, 0);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(v.getContext(), 0);

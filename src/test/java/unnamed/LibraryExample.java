@@ -1,5 +1,11 @@
 package unnamed;
 
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_UP;
+import static android.view.MotionEvent.TOOL_TYPE_ERASER;
+import static android.view.MotionEvent.TOOL_TYPE_FINGER;
+import static android.view.MotionEvent.TOOL_TYPE_STYLUS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +97,7 @@ public class LibraryExample {
 		SpenInView engine = new SpenInView();
 		ZoomPad pad = pad(engine, 100, 2, 400, 250, 800, 1000);
 		assertEquals(1, engine.images.size());
-		pad.onTouchEvent(ZoomPadTest.ev(0, 300, 900, 4));
+		pad.onTouchEvent(ZoomPadTest.ev(ACTION_DOWN, 300, 900, TOOL_TYPE_ERASER));
 		assertEquals(1, engine.touches.size());
 	}
 
@@ -125,13 +131,13 @@ public class LibraryExample {
 		pad.bitmapView.setPenTool(pen, "Pencil");
 		pad.bitmapView.setHandleBitmaps(new Bitmap[]{bitmap(7, 5), bitmap(11, 13)});
 		// a finger drags the viewport's corner handle: zoom 133, which the panel takes as its scale
-		pad.onTouchEvent(ZoomPadTest.ev(0, 173, 113, 1));
-		pad.onTouchEvent(ZoomPadTest.ev(2, 173, 133, 1));
-		pad.onTouchEvent(ZoomPadTest.ev(1, 173, 133, 1));
+		pad.onTouchEvent(ZoomPadTest.ev(ACTION_DOWN, 173, 113, TOOL_TYPE_FINGER));
+		pad.onTouchEvent(ZoomPadTest.ev(ACTION_MOVE, 173, 133, TOOL_TYPE_FINGER));
+		pad.onTouchEvent(ZoomPadTest.ev(ACTION_UP, 173, 133, TOOL_TYPE_FINGER));
 		// the panel is at (270, 800), its title 49 high
-		pad.onTouchEvent(ZoomPadTest.ev(0, 300, 900, 2));
-		pad.onTouchEvent(ZoomPadTest.ev(2, 450, 930, 2));
-		pad.onTouchEvent(ZoomPadTest.ev(1, 600, 950, 2));
+		pad.onTouchEvent(ZoomPadTest.ev(ACTION_DOWN, 300, 900, TOOL_TYPE_STYLUS));
+		pad.onTouchEvent(ZoomPadTest.ev(ACTION_MOVE, 450, 930, TOOL_TYPE_STYLUS));
+		pad.onTouchEvent(ZoomPadTest.ev(ACTION_UP, 600, 950, TOOL_TYPE_STYLUS));
 		System.out.println("pen: " + pen.touches + " touches; engine: " + engine.calls + ", stroke "
 				+ ((SpenObjectStroke) engine.page.get(0)).settings + "; pad x " + pad.panX);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

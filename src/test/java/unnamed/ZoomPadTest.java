@@ -1,5 +1,11 @@
 package unnamed;
 
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_UP;
+import static android.view.MotionEvent.TOOL_TYPE_ERASER;
+import static android.view.MotionEvent.TOOL_TYPE_FINGER;
+import static android.view.MotionEvent.TOOL_TYPE_STYLUS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -40,9 +46,9 @@ public class ZoomPadTest {
 	}
 
 	void drag(float x0, float y0, float x1, float y1, int tool) {
-		pad.onTouchEvent(ev(0, x0, y0, tool));
-		pad.onTouchEvent(ev(2, x1, y1, tool));
-		pad.onTouchEvent(ev(1, x1, y1, tool));
+		pad.onTouchEvent(ev(ACTION_DOWN, x0, y0, tool));
+		pad.onTouchEvent(ev(ACTION_MOVE, x1, y1, tool));
+		pad.onTouchEvent(ev(ACTION_UP, x1, y1, tool));
 	}
 
 	// the engine's part: image scrolled to (10, 10) of (100, 100), a 400x250 panel, an 800x1000 view
@@ -72,11 +78,11 @@ public class ZoomPadTest {
 		drag(650, 50, -1000, 50, 1);
 		assertEquals(0, pad.panX, 0);
 		assertEquals(0, engine.panX, 0);
-		pad.onTouchEvent(ev(0, 195, 95, 1));
-		pad.onTouchEvent(ev(2, 195, 150, 1));
+		pad.onTouchEvent(ev(ACTION_DOWN, 195, 95, TOOL_TYPE_FINGER));
+		pad.onTouchEvent(ev(ACTION_MOVE, 195, 150, TOOL_TYPE_FINGER));
 		assertEquals(150, pad.zoom, 0);
-		pad.onTouchEvent(ev(2, 195, 5, 1));
-		pad.onTouchEvent(ev(1, 195, 5, 1));
+		pad.onTouchEvent(ev(ACTION_MOVE, 195, 5, TOOL_TYPE_FINGER));
+		pad.onTouchEvent(ev(ACTION_UP, 195, 5, TOOL_TYPE_FINGER));
 		assertEquals(30, pad.zoom, 0);
 		drag(400, 770, 300, 700, 1);
 		assertEquals(100, pad.panelRect.left, 0);
@@ -90,8 +96,8 @@ public class ZoomPadTest {
 		float[] panX = {281, 562, 600};
 		for (int i = 0; i < 4; i++) {
 			SpenObjectStroke stroke = new SpenObjectStroke();
-			pad.bitmapView.strokeListener.onStroke(stroke, ev(0, 10, 50, 2));
-			pad.bitmapView.strokeListener.onStroke(stroke, ev(1, 300, 50, 2));
+			pad.bitmapView.strokeListener.onStroke(stroke, ev(ACTION_DOWN, 10, 50, TOOL_TYPE_STYLUS));
+			pad.bitmapView.strokeListener.onStroke(stroke, ev(ACTION_UP, 300, 50, TOOL_TYPE_STYLUS));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(599));
 			assertEquals(i == 0 ? 0 : panX[i - 1], pad.panX, 0);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
@@ -121,9 +127,9 @@ public class ZoomPadTest {
 		pad.bitmapView.draw(new Canvas(panel));
 		assertTrue(shadowOf(panel).getDescription().contains("Bitmap (9 x 12) at"));
 		// a stroke begun off the buffer gets a down when it comes in and reaches the engine
-		pad.bitmapView.handleStrokeEvent(ev(0, -5, 10, 2));
-		pad.bitmapView.handleStrokeEvent(ev(2, 20, 10, 2));
-		pad.bitmapView.handleStrokeEvent(ev(1, 20, 10, 2));
+		pad.bitmapView.handleStrokeEvent(ev(ACTION_DOWN, -5, 10, TOOL_TYPE_STYLUS));
+		pad.bitmapView.handleStrokeEvent(ev(ACTION_MOVE, 20, 10, TOOL_TYPE_STYLUS));
+		pad.bitmapView.handleStrokeEvent(ev(ACTION_UP, 20, 10, TOOL_TYPE_STYLUS));
 		assertEquals(6, pen.touches);
 		assertEquals(2, engine.page.size());
 	}
@@ -131,7 +137,7 @@ public class ZoomPadTest {
 	@Test
 	public void eraserInjectsAtPadOffsetAndScale() {
 		pad.panX = 40;
-		pad.onTouchEvent(ev(0, 300, 900, 4));
+		pad.onTouchEvent(ev(ACTION_DOWN, 300, 900, TOOL_TYPE_ERASER));
 		MotionEvent e = engine.touches.get(0);
 		assertEquals(100 * 100 / 201f + 40, e.getX(), 1e-3);
 		assertEquals(101 * 100 / 201f, e.getY(), 1e-3);
@@ -163,8 +169,8 @@ public class ZoomPadTest {
 		assertEquals(1, engine.page.size());
 		engine.preTouch = () -> true;
 		engine.postTouch = () -> false;
-		assertTrue(d.onPreTouch(ev(0, 0, 0, 1)));
-		assertFalse(d.onPostTouch(ev(0, 0, 0, 1)));
+		assertTrue(d.onPreTouch(ev(ACTION_DOWN, 0, 0, TOOL_TYPE_FINGER)));
+		assertFalse(d.onPostTouch(ev(ACTION_DOWN, 0, 0, TOOL_TYPE_FINGER)));
 	}
 
 	@Test
@@ -175,9 +181,9 @@ public class ZoomPadTest {
 		f.setAccessible(true);
 		SmpsManager sound = (SmpsManager) f.get(pad);
 		assertEquals(1, sound.activePen);
-		pad.onTouchEvent(ev(0, 300, 900, 4));
+		pad.onTouchEvent(ev(ACTION_DOWN, 300, 900, TOOL_TYPE_ERASER));
 		assertEquals(4, sound.activePen);
-		pad.onTouchEvent(ev(2, 310, 900, 4));
+		pad.onTouchEvent(ev(ACTION_MOVE, 310, 900, TOOL_TYPE_ERASER));
 		assertEquals(2, sound.sounds.size());
 	}
 }
