@@ -141,7 +141,6 @@ public class DongTaiAdapter extends BaseAdapter {
 	
 	int index = 0;
 	boolean bistop;
-	boolean isOne = true;
 	String mTest = "test";
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
